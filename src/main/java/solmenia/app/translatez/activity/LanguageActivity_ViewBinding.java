@@ -1,0 +1,46 @@
+package solmenia.app.translatez.activity;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import solmenia.app.translatez.R;
+
+/**
+ * Binds LanguageActivity's views and string resources; each required view must be present in the
+ * layout or binding fails.
+ */
+public class LanguageActivity_ViewBinding extends BaseActivity_ViewBinding {
+    private LanguageActivity target;
+
+    public LanguageActivity_ViewBinding(LanguageActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        // findRequiredViewAsType fails when the view is missing or of another type; the quoted
+        // name only appears in that error.
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, 2131231045, "field 'toolbarLayout'", RelativeLayout.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_lang, "field 'recyclerView'", RecyclerView.class);
+
+        Context context = source.getContext();
+        Resources resources = context.getResources();
+        // Strings are resolved once at binding time from the view's context, so they follow the
+        // locale active at that moment.
+        target.recentLanguage = resources.getString(2131755189);
+        target.allLanguages = resources.getString(2131755037);
+        target.allLanguagesAvailable = resources.getString(2131755038);
+        target.downloadedLanguages = resources.getString(2131755112);
+        target.downloadMsg = resources.getString(2131755110);
+        target.deleteFileMsg = resources.getString(2131755108);
+        target.downloadTranslateOffline = resources.getString(2131755111);
+        target.upgradeOfflineMsg = resources.getString(2131755225);
+    }
+}

@@ -1,0 +1,24 @@
+package solmenia.app.translatez.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import solmenia.app.translatez.R;
+
+public class TextTranslateAdapter$TextTranslateViewHolder_ViewBinding implements Unbinder {
+  public TextTranslateAdapter$TextTranslateViewHolder_ViewBinding(TextTranslateAdapter.TextTranslateViewHolder target,
+      View source) {
+    // The ids here must match the @BindView annotations in TextTranslateViewHolder, field by
+    // field, with the same view classes.
+    target.checkBox = Utils.c(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    target.flagFromImageView = Utils.c(source, R.id.flag_from_image_view, "field 'flagFromImageView'", ImageView.class);
+    target.fromTextView = Utils.c(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
+    target.flagToImageView = Utils.c(source, R.id.flag_to_image_view, "field 'flagToImageView'", ImageView.class);
+    target.toTextView = Utils.c(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
+  }
+}

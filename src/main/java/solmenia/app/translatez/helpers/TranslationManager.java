@@ -1,0 +1,185 @@
+package solmenia.app.translatez.helpers;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import solmenia.app.translatez.notify.Notifier;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Singleton tracking which translation models are on the device and which downloads are in
+ * progress. Every change to these lists after construction is announced through Notifier.
+ */
+public class TranslationManager {
+    private static TranslationManager instance = null;
+
+    public ArrayList<String> downloadedLanguages = new ArrayList<>();
+    public Set<String> pendingLanguages = new HashSet<>();
+    private com.google.firebase.ml.common.b.c_2 modelManager;
+
+    public static TranslationManager getInstance() {
+        synchronized (TranslationManager.class) {
+            if (instance == null) {
+                instance = new TranslationManager();
+            }
+            return instance;
+        }
+    }
+
+    private TranslationManager() {
+        modelManager = com.google.firebase.ml.common.b.c_2.a();
+        // The query is asynchronous. downloadedLanguages stays empty until its success listener
+        // runs, and no Notifier dispatch follows that.
+        loadDownloadedModels();
+    }
+
+    private void loadDownloadedModels() {
+        Task<Set<com.google.firebase.ml.naturallanguage.translate.b>> downloadedModels =
+                modelManager.a(com.google.firebase.ml.naturallanguage.translate.b.class);
+        downloadedModels
+                .addOnSuccessListener(new OnSuccessListener<Set<com.google.firebase.ml.naturallanguage.translate.b>>() {
+                    @Override
+                    public void onSuccess(Set<com.google.firebase.ml.naturallanguage.translate.b> models) {
+                        for (com.google.firebase.ml.naturallanguage.translate.b model : models) {
+                            downloadedLanguages.add(model.e());
+                        }
+                    }
+                });
+        downloadedModels
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                    }
+                });
+    }
+
+    public void downloadModel(final String language) {
+        // Languages for which the lookup returns null are ignored, with no dispatch. The check
+        // comes before the unboxing into int below.
+        if (com.google.firebase.ml.naturallanguage.translate.a.a(language) != null) {
+            int languageCode = com.google.firebase.ml.naturallanguage.translate.a.a(language);
+            com.google.firebase.ml.common.b.b.a conditionsBuilder =
+                    new com.google.firebase.ml.common.b.b.a();
+            conditionsBuilder.b();
+            com.google.firebase.ml.common.b.b conditions = conditionsBuilder.a();
+            com.google.firebase.ml.naturallanguage.translate.b model =
+                    new com.google.firebase.ml.naturallanguage.translate.b.a(languageCode)
+                            .a();
+
+            // Marked pending before the task starts, so listeners see it during the download.
+            pendingLanguages.add(language);
+            Task<Void> downloadTask = modelManager.a(model, conditions);
+            downloadTask
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void v) {
+                            // ArrayList.add does not check for an existing entry. Both lists are
+                            // updated before the dispatch, so listeners see the final state.
+                            downloadedLanguages.add(language);
+                            pendingLanguages.remove(language);
+                            Notifier.getInstance().dispatchToListeners();
+                        }
+                    });
+            downloadTask.addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception exception) {
+                    // A failed download only clears the pending mark. downloadedLanguages is left
+                    // unchanged.
+                    pendingLanguages.remove(language);
+                    Notifier.getInstance().dispatchToListeners();
+                }
+            });
+        }
+    }
+
+    /**
+     * Both languages must be known to the lookup. A null result fails when it is unboxed to int.
+     * callback must be non-null, because both outcomes call it.
+     */
+    public void translate(String original, String fromLanguage, String toLanguage, final TranslateCallback callback) {
+        int firstLangCode = com.google.firebase.ml.naturallanguage.translate.a.a(fromLanguage);
+        int secondLangCode = com.google.firebase.ml.naturallanguage.translate.a.a(toLanguage);
+
+        com.google.firebase.ml.naturallanguage.translate.d_2.a optionBuilder =
+                new com.google.firebase.ml.naturallanguage.translate.d_2.a();
+        optionBuilder.a(firstLangCode);
+        optionBuilder.b(secondLangCode);
+
+        com.google.firebase.ml.naturallanguage.translate.d_2 options = optionBuilder.a();
+        Task<String> translated = com.google.firebase.ml.naturallanguage.a.a().a(options).b(original);
+        translated.addOnSuccessListener(new OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String translatedText) {
+                callback.onSuccess(translatedText);
+            }
+        });
+        translated.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                callback.onFailure(e);
+            }
+        });
+    }
+
+    public void deleteModel(final String language) {
+        if (com.google.firebase.ml.naturallanguage.translate.a.a(language) != null) {
+            int languageCode = com.google.firebase.ml.naturallanguage.translate.a.a(language);
+            com.google.firebase.ml.naturallanguage.translate.b model =
+                    new com.google.firebase.ml.naturallanguage.translate.b.a(languageCode)
+                            .a();
+
+            // onComplete runs on both success and failure, so the language leaves both lists even
+            // if the deletion failed.
+            modelManager.a(model).addOnCompleteListener(new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(Task<Void> task) {
+                    // remove(Object) drops only the first matching entry.
+                    downloadedLanguages.remove(language);
+                    pendingLanguages.remove(language);
+                    Notifier.getInstance().dispatchToListeners();
+                }
+            });
+        }
+    }
+
+    // Same as downloadModel, but with default download conditions.
+    public void downloadModelAnyNetwork(final String language) {
+        if (com.google.firebase.ml.naturallanguage.translate.a.a(language) != null) {
+            int languageCode = com.google.firebase.ml.naturallanguage.translate.a.a(language);
+            com.google.firebase.ml.common.b.b conditions = new com.google.firebase.ml.common.b.b.a().a();
+            com.google.firebase.ml.naturallanguage.translate.b model =
+                    new com.google.firebase.ml.naturallanguage.translate.b.a(languageCode)
+                            .a();
+
+            // The same pending and notify sequence as downloadModel.
+            pendingLanguages.add(language);
+            Task<Void> downloadTask = modelManager.a(model, conditions);
+            downloadTask.addOnSuccessListener(new OnSuccessListener<Void>() {
+                @Override
+                public void onSuccess(Void v) {
+                    downloadedLanguages.add(language);
+                    pendingLanguages.remove(language);
+                    Notifier.getInstance().dispatchToListeners();
+                }
+            });
+            downloadTask.addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception exception) {
+                    pendingLanguages.remove(language);
+                    Notifier.getInstance().dispatchToListeners();
+                }
+            });
+        }
+    }
+
+    public interface TranslateCallback {
+        void onSuccess(String translated);
+
+        void onFailure(Exception e);
+    }
+}
