@@ -87,22 +87,22 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
 
     private void setupTabs() {
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab index goes to onTabSelected, which hides the edit item for an empty page
                 // and leaves edit mode.
-                int tabIndex = tab.c();
+                int tabIndex = tab.getPosition();
                 onTabSelected(tabIndex);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -241,8 +241,8 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
 
         // Set top toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(bookmarks);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(bookmarks);
 
         // applyTabColors and setupPagerAdapter read tabIndex, so they must follow the intent read.
         // The tabs need the adapter already set.
@@ -300,7 +300,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onCancel2() {
 
                         }
                     });

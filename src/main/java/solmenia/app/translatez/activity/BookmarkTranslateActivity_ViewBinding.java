@@ -25,10 +25,10 @@ public class BookmarkTranslateActivity_ViewBinding extends BaseActivity_ViewBind
 
     this.target = target;
 
-    target.tabLayout = Utils.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.selectAllButton = Utils.c(source, R.id.select_all_button, "field 'selectAllButton'", Button.class);
-    target.deleteButton = Utils.c(source, R.id.delete_button, "field 'deleteButton'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.selectAllButton = Utils.findRequiredViewAsType(source, R.id.select_all_button, "field 'selectAllButton'", Button.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delete_button, "field 'deleteButton'", ImageView.class);
     // Strings are read once, at bind time, from the view's context.
     Resources res = source.getContext().getResources();
     target.bookmarks = res.getString(R.string.bookmarks);

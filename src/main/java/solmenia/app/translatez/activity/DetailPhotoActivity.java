@@ -56,10 +56,10 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
     private void loadPhotoBitmap() {
         // Without an image nothing is loaded, so the overlay is never built.
         if (translation.getImage() != null) {
-            RequestBuilder<Bitmap> requestBuilder = Glide.d(getApplicationContext())
-                    .b()
-                    .a(translation.getImage()).diskCacheStrategy(DiskCacheStrategy.a_4);
-            requestBuilder.b(new RequestListener<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext())
+                    .asBitmap()
+                    .load(translation.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // Returning false leaves failure handling to Glide, and no overlay is shown.
@@ -82,7 +82,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                     // to a target as well.
                     return true;
                 }
-            }).O();
+            }).submit();
         }
     }
 

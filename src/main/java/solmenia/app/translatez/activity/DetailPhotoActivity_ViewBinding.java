@@ -18,6 +18,6 @@ public class DetailPhotoActivity_ViewBinding extends PhotoDetailBaseActivity_Vie
 
     this.target = target;
 
-    target.detailLayout = Utils.c(source, R.id.detail_layout, "field 'detailLayout'", FrameLayout.class);
+    target.detailLayout = Utils.findRequiredViewAsType(source, R.id.detail_layout, "field 'detailLayout'", FrameLayout.class);
   }
 }

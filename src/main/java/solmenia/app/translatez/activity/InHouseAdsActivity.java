@@ -29,7 +29,7 @@ public class InHouseAdsActivity extends BaseActivity {
         // Set up the action bar.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
 
         // Set before setContentView so the layout is inflated into a full-screen window.

@@ -185,9 +185,9 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
     private void finishWithResult(Language language) {
         // A result is set only when the language differs from the one passed in, so a back press
         // or a reselect returns no result data.
-        if (language != null && !language.getId().equals(selectedLanguageId)) {
+        if (language != null && !language.getCode().equals(selectedLanguageId)) {
             Intent intent = new Intent();
-            intent.putExtra("language_id_extra", language.getId());
+            intent.putExtra("language_id_extra", language.getCode());
             intent.putExtra("type_language_extra", languageType);
             setResult(RESULT_OK, intent);
         }
@@ -339,7 +339,7 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
             // With no recent languages, the current selection is shown so the first section is not
             // empty.
             if (downloadedList.size() == 0) {
-                Language language = TranslationRepository.getInstance().getLanguageById(selectedLanguageId);
+                Language language = TranslationRepository.getInstance().getLanguageByCode(selectedLanguageId);
                 if (language != null) {
                     downloadedList.add(language);
                 }

@@ -40,7 +40,7 @@ public class TextActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        q().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run after ButterKnife.bind, because it writes into editText.
         loadText();

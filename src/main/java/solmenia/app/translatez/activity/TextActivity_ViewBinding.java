@@ -16,6 +16,6 @@ public class TextActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.editText = butterknife.b.a.c(source, R.id.editText, "field 'editText'", EditText.class);
+    target.editText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
   }
 }

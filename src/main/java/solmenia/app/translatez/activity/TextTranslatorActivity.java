@@ -22,9 +22,9 @@ import solmenia.app.translatez.enums.LanguageUsage;
 import solmenia.app.translatez.helpers.PremiumManager;
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
-import solmenia.app.translatez.models.Language;
-import solmenia.app.translatez.models.PhotoDetail;
-import solmenia.app.translatez.models.TranslatedBlock;
+import solmenia.app.translatez.model.Language;
+import solmenia.app.translatez.model.PhotoDetail;
+import solmenia.app.translatez.model.TranslatedBlock;
 import solmenia.app.translatez.network.NetworkManager;
 import solmenia.app.translatez.network.OnlineTranslator;
 import solmenia.app.translatez.utils.ClipboardHelper;
@@ -102,12 +102,12 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                 LanguageUsage.Translate.getValue(),
                 LanguageUsage.Both.getValue()
         };
-        toLanguages.addAll(TranslationRepository.getInstance().getLanguages(usages));
+        toLanguages.addAll(TranslationRepository.getInstance().getLanguagesByUsage(usages));
     }
 
     private void loadDetectObject() {
         String detectObjectId = getIntent().getStringExtra("detect_object_id_extra");
-        detectObject = TranslationRepository.getInstance().getPhotoDetail(detectObjectId);
+        detectObject = TranslationRepository.getInstance().findById(detectObjectId);
     }
 
     private void setupFromLanguageSpinner() {
@@ -247,8 +247,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         // Shows one of three messages: premium with a language not downloaded, premium with both
         // downloaded, or not premium.
         if (PremiumManager.getInstance().isPremium()) {
-            Language fromLanguage = TranslationRepository.getInstance().getLanguage(fromLanguageCode);
-            Language toLanguage = TranslationRepository.getInstance().getLanguage(toLanguageCode);
+            Language fromLanguage = TranslationRepository.getInstance().getLanguageByCode(fromLanguageCode);
+            Language toLanguage = TranslationRepository.getInstance().getLanguageByCode(toLanguageCode);
 
             if (!fromLanguage.isDownloaded() || !toLanguage.isDownloaded()) {
                 Toast.makeText(this, getString(2131755174), Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
                 LanguageUsage.Detect.getValue(),
                 LanguageUsage.Both.getValue()
         };
-        fromLanguages.addAll(TranslationRepository.getInstance().getLanguages(usages));
+        fromLanguages.addAll(TranslationRepository.getInstance().getLanguagesByUsage(usages));
     }
 
     @Override
@@ -396,8 +396,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        q().d(true);
-        q().a(getResources().getString(2131755216));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(2131755216));
 
         // The record must load before the spinners and texts, which read it.
         loadDetectObject();

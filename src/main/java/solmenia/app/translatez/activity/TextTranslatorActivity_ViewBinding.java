@@ -21,18 +21,18 @@ public class TextTranslatorActivity_ViewBinding extends BaseActivity_ViewBinding
 
     // The toolbar id comes from com.facebook.ads.R rather than the app's R, unlike every other
     // lookup here.
-    target.toolbar = butterknife.b.a.c(source, com.facebook.ads.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, com.facebook.ads.R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The quoted names repeat the activity's field names. Keep them in step when renaming fields.
-    target.fromLanguageSpinner = butterknife.b.a.c(source, R.id.from_language_spinner, "field 'fromLanguageSpinner'", MaterialSpinner.class);
-    target.toLanguageSpinner = butterknife.b.a.c(source, R.id.to_language_spinner, "field 'toLanguageSpinner'", MaterialSpinner.class);
-    target.fromTextView = butterknife.b.a.c(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
-    target.copyFromButton = butterknife.b.a.c(source, R.id.from_copy_button, "field 'copyFromButton'", ImageButton.class);
-    target.shareFromButton = butterknife.b.a.c(source, R.id.from_share_button, "field 'shareFromButton'", ImageButton.class);
-    target.viewFromButton = butterknife.b.a.c(source, R.id.from_view_button, "field 'viewFromButton'", ImageButton.class);
-    target.toTextView = butterknife.b.a.c(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
-    target.copyToButton = butterknife.b.a.c(source, R.id.to_copy_button, "field 'copyToButton'", ImageButton.class);
-    target.shareToButton = butterknife.b.a.c(source, R.id.to_share_button, "field 'shareToButton'", ImageButton.class);
-    target.viewToButton = butterknife.b.a.c(source, R.id.to_view_button, "field 'viewToButton'", ImageButton.class);
-    target.loadingIndicatorView = butterknife.b.a.c(source, R.id.loading_indicator_view, "field 'loadingIndicatorView'", AVLoadingIndicatorView.class);
+    target.fromLanguageSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.from_language_spinner, "field 'fromLanguageSpinner'", MaterialSpinner.class);
+    target.toLanguageSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.to_language_spinner, "field 'toLanguageSpinner'", MaterialSpinner.class);
+    target.fromTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
+    target.copyFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.from_copy_button, "field 'copyFromButton'", ImageButton.class);
+    target.shareFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.from_share_button, "field 'shareFromButton'", ImageButton.class);
+    target.viewFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.from_view_button, "field 'viewFromButton'", ImageButton.class);
+    target.toTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
+    target.copyToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.to_copy_button, "field 'copyToButton'", ImageButton.class);
+    target.shareToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.to_share_button, "field 'shareToButton'", ImageButton.class);
+    target.viewToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.to_view_button, "field 'viewToButton'", ImageButton.class);
+    target.loadingIndicatorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_indicator_view, "field 'loadingIndicatorView'", AVLoadingIndicatorView.class);
   }
 }

@@ -17,11 +17,11 @@ public class UpgradePremiumActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    target.contentLayout = butterknife.b.a.c(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
+    target.contentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
     // paddingView is a plain View, so its lookup passes no class, unlike the typed views.
-    target.paddingView = butterknife.b.a.a(source, R.id.padding_view, "field 'paddingView'");
-    target.priceTrialTextView = butterknife.b.a.c(source, R.id.price_trial_text_view, "field 'priceTrialTextView'", TextView.class);
-    target.priceMonthlyTextView = butterknife.b.a.c(source, R.id.price_monthly_text_view, "field 'priceMonthlyTextView'", TextView.class);
-    target.priceOneTimeTextView = butterknife.b.a.c(source, R.id.price_onetime_text_view, "field 'priceOneTimeTextView'", TextView.class);
+    target.paddingView = butterknife.internal.Utils.findRequiredView(source, R.id.padding_view, "field 'paddingView'");
+    target.priceTrialTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.price_trial_text_view, "field 'priceTrialTextView'", TextView.class);
+    target.priceMonthlyTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.price_monthly_text_view, "field 'priceMonthlyTextView'", TextView.class);
+    target.priceOneTimeTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.price_onetime_text_view, "field 'priceOneTimeTextView'", TextView.class);
   }
 }

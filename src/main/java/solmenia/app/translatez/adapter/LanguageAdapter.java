@@ -163,7 +163,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.nameTextView.setText(language.getName());
         holder.selectedLayout.setVisibility(language.getCode().equals(selectedCode) ? View.VISIBLE : View.GONE);
 
-        String languageCode = language.getLanguageCode();
+        String languageCode = language.getCode();
         // Only the part before the first hyphen is matched against the manager's sets, so "pt-BR"
         // is checked as "pt".
         if (languageCode.contains("-")) {
@@ -191,7 +191,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        if (!language.getLanguageCode().equals("en")) {
+                        if (!language.getCode().equals("en")) {
                             listener.onLanguageStatusClick(language, holder.getAdapterPosition());
                         }
                     }

@@ -15,10 +15,14 @@ public class StarredTranslateAdapter$StarredTranslateViewHolder_ViewBinding impl
       View source) {
     // Each id must match the @BindView annotation on the same field in StarredTranslateViewHolder,
     // and each target field must be of the class named here.
-    target.checkBox = Utils.c(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
-    target.flagFromImageView = Utils.c(source, R.id.flag_from_image_view, "field 'flagFromImageView'", ImageView.class);
-    target.fromTextView = Utils.c(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
-    target.flagToImageView = Utils.c(source, R.id.flag_to_image_view, "field 'flagToImageView'", ImageView.class);
-    target.toTextView = Utils.c(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    target.flagFromImageView = Utils.findRequiredViewAsType(source, R.id.flag_from_image_view, "field 'flagFromImageView'", ImageView.class);
+    target.fromTextView = Utils.findRequiredViewAsType(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
+    target.flagToImageView = Utils.findRequiredViewAsType(source, R.id.flag_to_image_view, "field 'flagToImageView'", ImageView.class);
+    target.toTextView = Utils.findRequiredViewAsType(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

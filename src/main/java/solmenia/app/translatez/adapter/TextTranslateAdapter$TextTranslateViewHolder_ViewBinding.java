@@ -15,10 +15,14 @@ public class TextTranslateAdapter$TextTranslateViewHolder_ViewBinding implements
       View source) {
     // The ids here must match the @BindView annotations in TextTranslateViewHolder, field by
     // field, with the same view classes.
-    target.checkBox = Utils.c(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
-    target.flagFromImageView = Utils.c(source, R.id.flag_from_image_view, "field 'flagFromImageView'", ImageView.class);
-    target.fromTextView = Utils.c(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
-    target.flagToImageView = Utils.c(source, R.id.flag_to_image_view, "field 'flagToImageView'", ImageView.class);
-    target.toTextView = Utils.c(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    target.flagFromImageView = Utils.findRequiredViewAsType(source, R.id.flag_from_image_view, "field 'flagFromImageView'", ImageView.class);
+    target.fromTextView = Utils.findRequiredViewAsType(source, R.id.from_text_view, "field 'fromTextView'", TextView.class);
+    target.flagToImageView = Utils.findRequiredViewAsType(source, R.id.flag_to_image_view, "field 'flagToImageView'", ImageView.class);
+    target.toTextView = Utils.findRequiredViewAsType(source, R.id.to_text_view, "field 'toTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

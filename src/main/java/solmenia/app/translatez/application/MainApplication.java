@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.h.a;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
@@ -48,7 +48,7 @@ public class MainApplication extends Application implements LifecycleObserver {
     public int pendingCount = 0;
     public boolean movedToBackground = false;
     private static AppEventsLogger appEventsLogger;
-    public TranslationManager cb;
+    public TranslationManager translationManager;
     JSONObject preferencesJson = null;
 
     public Bitmap bitmap;
@@ -208,7 +208,7 @@ public class MainApplication extends Application implements LifecycleObserver {
         super.attachBaseContext(base);
         try {
             // Failures are printed and startup continues.
-            a.d(this);
+            MultiDex.install(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class MainApplication extends Application implements LifecycleObserver {
             preferencesJson = new JSONObject();
         }
 
-        cb = TranslationManager.getInstance();
+        translationManager = TranslationManager.getInstance();
         initRealm();
 
         AudienceNetworkAds.initialize(this);

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.types.InputMode2;
-import solmenia.app.translatez.types.LanguageType;
+import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.listener.FragmentActionHandler;
 import solmenia.app.translatez.model.HistoryItem;
@@ -35,35 +35,35 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   protected Language fromLanguage;
   protected Language toLanguage;
 
-  @BindView
+  @BindView(R.id.input_layout)
   RelativeLayout inputLayout;
-  @BindView
+  @BindView(R.id.speakFromButton)
   ImageButton speakFromButton;
-  @BindView
+  @BindView(R.id.language_from_layout)
   LinearLayout languageFromLayout;
-  @BindView
+  @BindView(R.id.language_to_layout)
   LinearLayout languageToLayout;
-  @BindView
+  @BindView(R.id.language_from)
   TextView languageFromTextView;
-  @BindView
+  @BindView(R.id.language_to)
   TextView languageToTextView;
-  @BindView
+  @BindView(R.id.clearInputButton)
   ImageButton clearInputButton;
-  @BindView
+  @BindView(R.id.micFromButton)
   ImageView micFromButton;
-  @BindView
+  @BindView(R.id.text_input)
   ActionEditText inputEditText;
-  @BindView
+  @BindView(R.id.speakToButton)
   ImageButton speakToButton;
-  @BindView
+  @BindView(R.id.copyToButton)
   ImageButton copyToButton;
-  @BindView
+  @BindView(R.id.shareToButton)
   ImageButton shareToButton;
-  @BindView
+  @BindView(R.id.fromTextView)
   TextView fromTextView;
-  @BindView
+  @BindView(R.id.toTextView)
   TextView toTextView;
-  @BindView
+  @BindView(R.id.loading_indicator)
   AVLoadingIndicatorView loadingIndicatorView;
   protected FragmentActionHandler listener;
 
@@ -79,8 +79,8 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     fromLanguage = toLanguage;
     toLanguage = tempLang;
 
-    LanguageChangeEvent fromEvent = new LanguageChangeEvent(fromLanguage.getKey(), LanguageType.FROM.toString());
-    LanguageChangeEvent toEvent = new LanguageChangeEvent(toLanguage.getKey(), LanguageType.TO.toString());
+    LanguageChangeEvent fromEvent = new LanguageChangeEvent(fromLanguage.getCode(), LanguageType.FROM.toString());
+    LanguageChangeEvent toEvent = new LanguageChangeEvent(toLanguage.getCode(), LanguageType.TO.toString());
     TranslationRepository.getInstance().postLanguageChange(fromEvent);
     TranslationRepository.getInstance().postLanguageChange(toEvent);
   }
@@ -92,15 +92,15 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   void checkTranslationReady() {
     if (PremiumManager.getInstance().isPremium()) {
       if (fromLanguage.isAutoDetect() && toLanguage.isAutoDetect()) {
-        Toast.makeText(n(), a(2131755175), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(2131755175), Toast.LENGTH_SHORT).show();
         return;
       }
       // With one side on auto-detect, the toast names the other language; with neither, it names
       // the source language.
       Language lang = fromLanguage.isAutoDetect() ? toLanguage : fromLanguage;
-      Toast.makeText(n(), getString(2131755174, lang.getName()), Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), getString(2131755174, lang.getName()), Toast.LENGTH_SHORT).show();
     } else {
-      DialogHelper.getInstance().showConfirmDialog(n(), a(2131755176), a(2131755177), "Yes", new DialogHelper.OnDialogActionListener() {
+      DialogHelper.getInstance().showConfirmDialog(getContext(), getString(2131755176), getString(2131755177), "Yes", new DialogHelper.OnDialogActionListener() {
         @Override
         public void onConfirm() {
           if (listener != null) {
@@ -205,14 +205,14 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   }
 
   void showKeyboard(View v) {
-    InputMethodManager imm = (InputMethodManager) n()
+    InputMethodManager imm = (InputMethodManager) getContext()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.showSoftInput(v, 1);
   }
 
   @Override
-  public void g0() {
-    super.g0();
+  public void onDetach() {
+    super.onDetach();
     // Clearing the reference stops calls to a host the fragment no longer belongs to; every use
     // checks for null.
     listener = null;
@@ -223,12 +223,12 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     switch (view.getId()) {
       case R.id.language_from_layout:
         if (listener != null) {
-          listener.onLanguageSelected(fromLanguage.getKey(), LanguageType.FROM);
+          listener.onLanguageSelected(fromLanguage.getCode(), LanguageType.FROM);
         }
         break;
       case R.id.language_to_layout:
         if (listener != null) {
-          listener.onLanguageSelected(toLanguage.getKey(), LanguageType.TO);
+          listener.onLanguageSelected(toLanguage.getCode(), LanguageType.TO);
         }
         break;
       default:
@@ -239,10 +239,10 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   void hideKeyboard() {
     // Does nothing without an activity or a focused view, since the window token comes from the
     // focused view.
-    if (e() != null && e().getCurrentFocus() != null) {
-      InputMethodManager inputMethodManager = (InputMethodManager) e()
+    if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+      InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
               .getSystemService(Context.INPUT_METHOD_SERVICE);
-      inputMethodManager.hideSoftInputFromWindow(e().getCurrentFocus().getWindowToken(), 0);
+      inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
     }
   }
 }

@@ -21,21 +21,21 @@ public class BaseTranslateFragment_ViewBinding implements Unbinder {
    * messages.
    */
   public BaseTranslateFragment_ViewBinding(BaseTranslateFragment target, View source) {
-    target.fromTextView = butterknife.b.a.c(source, R.id.text_from, "field 'fromTextView'", TextView.class);
-    target.micFromButton = butterknife.b.a.c(source, R.id.button_speech_to_text, "field 'micFromButton'", ImageView.class);
-    target.languageFromLayout = butterknife.b.a.c(source, R.id.language_from_layout, "field 'languageFromLayout'", LinearLayout.class);
-    target.languageFromTextView = butterknife.b.a.c(source, R.id.language_from, "field 'languageFromTextView'", TextView.class);
-    target.speakFromButton = butterknife.b.a.c(source, R.id.button_speak_translate, "field 'speakFromButton'", ImageButton.class);
-    target.languageToLayout = butterknife.b.a.c(source, R.id.language_to_layout, "field 'languageToLayout'", LinearLayout.class);
-    target.languageToTextView = butterknife.b.a.c(source, R.id.language_to, "field 'languageToTextView'", TextView.class);
-    target.toTextView = butterknife.b.a.c(source, R.id.text_to, "field 'toTextView'", TextView.class);
-    target.copyToButton = butterknife.b.a.c(source, R.id.button_copy_translation, "field 'copyToButton'", ImageButton.class);
-    target.shareToButton = butterknife.b.a.c(source, R.id.button_share_translation, "field 'shareToButton'", ImageButton.class);
-    target.speakToButton = butterknife.b.a.c(source, R.id.button_speak_translation, "field 'speakToButton'", ImageButton.class);
-    target.loadingIndicatorView = butterknife.b.a.c(source, R.id.loading_indicator, "field 'loadingIndicatorView'", AVLoadingIndicatorView.class);
-    target.inputLayout = butterknife.b.a.c(source, R.id.input_layout, "field 'inputLayout'", RelativeLayout.class);
-    target.inputEditText = butterknife.b.a.c(source, R.id.text_input, "field 'inputEditText'", ActionEditText.class);
-    target.clearInputButton = butterknife.b.a.c(source, R.id.button_clear_input, "field 'clearInputButton'", ImageButton.class);
+    target.fromTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fromTextView, "field 'fromTextView'", TextView.class);
+    target.micFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.micFromButton, "field 'micFromButton'", ImageView.class);
+    target.languageFromLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_from_layout, "field 'languageFromLayout'", LinearLayout.class);
+    target.languageFromTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_from, "field 'languageFromTextView'", TextView.class);
+    target.speakFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.speakFromButton, "field 'speakFromButton'", ImageButton.class);
+    target.languageToLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_to_layout, "field 'languageToLayout'", LinearLayout.class);
+    target.languageToTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_to, "field 'languageToTextView'", TextView.class);
+    target.toTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toTextView, "field 'toTextView'", TextView.class);
+    target.copyToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.copyToButton, "field 'copyToButton'", ImageButton.class);
+    target.shareToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shareToButton, "field 'shareToButton'", ImageButton.class);
+    target.speakToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.speakToButton, "field 'speakToButton'", ImageButton.class);
+    target.loadingIndicatorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'loadingIndicatorView'", AVLoadingIndicatorView.class);
+    target.inputLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.input_layout, "field 'inputLayout'", RelativeLayout.class);
+    target.inputEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_input, "field 'inputEditText'", ActionEditText.class);
+    target.clearInputButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clearInputButton, "field 'clearInputButton'", ImageButton.class);
   }
 
   /**

@@ -35,27 +35,27 @@ public class CameraFragment extends Fragment implements
         DragSwipeCallback.DragSwipeListener {
 
   // Views
-  @BindView
+  @BindView(R.id.controller_box)
   LinearLayout controllerLayout;
-  @BindView
+  @BindView(R.id.select_all_layout)
   LinearLayout selectAllLayout;
-  @BindView
+  @BindView(R.id.cancel_layout)
   LinearLayout cancelLayout;
-  @BindView
+  @BindView(R.id.remove_layout)
   LinearLayout removeLayout;
-  @BindView
+  @BindView(R.id.button_camera)
   FloatingActionButton cameraButton;
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.text_empty)
   TextView emptyTextView;
 
   // Binds
-  @BindString
+  @BindString(2131755115)
   String emptyStarred;
-  @BindString
+  @BindString(2131755116)
   String emptyTranslator;
-  @BindString
+  @BindString(2131755093)
   String confirmDeleteMsg;
 
   private FragmentActionHandler listener;
@@ -96,7 +96,7 @@ public class CameraFragment extends Fragment implements
     }
 
     controllerLayout.setVisibility(View.GONE);
-    cameraButton.e();
+    cameraButton.show();
 
     items.removeAll(toRemove);
 
@@ -124,10 +124,10 @@ public class CameraFragment extends Fragment implements
   }
 
   private void setupRecyclerView() {
-    LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
 
-    adapter = new PhotoDetectAdapter(n(), items, showingStarred);
+    adapter = new PhotoDetectAdapter(getContext(), items, showingStarred);
     recyclerView.setAdapter(adapter);
 
     adapter.setListener(new PhotoDetectAdapter.PhotoDetectListener() {
@@ -146,7 +146,7 @@ public class CameraFragment extends Fragment implements
       @Override
       public void onItemLongClick(int position) {
         controllerLayout.setVisibility(View.VISIBLE);
-        cameraButton.b();
+        cameraButton.hide();
       }
     });
 
@@ -172,7 +172,7 @@ public class CameraFragment extends Fragment implements
    * row is redrawn to undo the swipe.
    */
   private void confirmDelete(final int position, final boolean singleItem) {
-    DialogHelper.getInstance().showConfirmDialog(n(), null, confirmDeleteMsg,
+    DialogHelper.getInstance().showConfirmDialog(getContext(), null, confirmDeleteMsg,
             "Delete", new DialogHelper.OnDialogActionListener() {
       @Override
       public void onConfirm() {
@@ -230,7 +230,7 @@ public class CameraFragment extends Fragment implements
    */
   public boolean cancelSelection() {
     if (controllerLayout != null && adapter != null && controllerLayout.getVisibility() == View.VISIBLE) {
-      cameraButton.e();
+      cameraButton.show();
       setAllSelected(false);
       adapter.setSelecting(false);
       refreshAdapter();
@@ -254,7 +254,7 @@ public class CameraFragment extends Fragment implements
     emptyTextView.setText(showingStarred ? emptyStarred : emptyTranslator);
     adapter.setStarredMode(showingStarred);
     controllerLayout.setVisibility(View.GONE);
-    cameraButton.e();
+    cameraButton.show();
 
     loadItems();
     refreshItems();
@@ -305,22 +305,22 @@ public class CameraFragment extends Fragment implements
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Loads stored photos before the view exists, so onViewCreated can copy them into items.
     loadItems();
   }
 
   @Override
-  public void g0() {
-    super.g0();
+  public void onDetach() {
+    super.onDetach();
     this.listener = null;
   }
 
   @Override
-  public void i0() {
-    super.i0();
+  public void onResume() {
+    super.onResume();
 
     // Reloads only when marked from outside, and the flag is cleared every time.
     if (needsReload) {
@@ -340,7 +340,7 @@ public class CameraFragment extends Fragment implements
         }
         break;
       case R.id.cancel_layout:
-        cameraButton.e();
+        cameraButton.show();
         controllerLayout.setVisibility(View.GONE);
         setAllSelected(false);
         adapter.setSelecting(false);
@@ -360,7 +360,7 @@ public class CameraFragment extends Fragment implements
   }
 
   /**
-   * The reload happens on the next i0 call, not immediately.
+   * The reload happens on the next onResume call, not immediately.
    */
   public void markNeedsReload() {
     needsReload = true;

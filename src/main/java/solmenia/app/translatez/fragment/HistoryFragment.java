@@ -18,8 +18,8 @@ import solmenia.app.translatez.R;
 import solmenia.app.translatez.adapter.TextTranslateAdapter;
 import solmenia.app.translatez.enums.InputMode2;
 import solmenia.app.translatez.helpers.TranslationRepository;
-import solmenia.app.translatez.listeners.OnListFragmentListener;
-import solmenia.app.translatez.models.HistoryItem;
+import solmenia.app.translatez.listener.OnListFragmentListener;
+import solmenia.app.translatez.model.HistoryItem;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class HistoryFragment extends Fragment
     LinearLayout emptyLayout;
 
     /**
-     * Filled in c() before the view exists; setupList and updateEmptyState rely on it being
+     * Filled in onCreate() before the view exists; setupList and updateEmptyState rely on it being
      * non-null by onViewCreated.
      */
     private ArrayList<HistoryItem> historyItems;
@@ -79,18 +79,18 @@ public class HistoryFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A missing argument reads as false, which selects the voice history rather than text.
-        fromTextTab = l().getBoolean("from_tab_text_extra");
+        fromTextTab = getArguments().getBoolean("from_tab_text_extra");
         loadItems();
     }
 
     @Override
-    public void g0()
+    public void onDetach()
     {
-        super.g0();
+        super.onDetach();
         // Cleared so callbacks arriving after detach do nothing; every listener use below is
         // null-checked for this reason.
         listener = null;
@@ -107,10 +107,10 @@ public class HistoryFragment extends Fragment
 
     private void setupList()
     {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter gets the same list instance, so removals in deleteSelected show up once the
         // adapter is notified.
-        adapter = new TextTranslateAdapter(n(), historyItems);
+        adapter = new TextTranslateAdapter(getContext(), historyItems);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemActionListener(new TextTranslateAdapter.OnItemActionListener()
@@ -119,7 +119,7 @@ public class HistoryFragment extends Fragment
             public void onSelectionStarted()
             {
                 if (listener != null) {
-                    listener.onSelectionChanged();
+                    listener.onEditRequested();
                 }
             }
 
@@ -134,7 +134,7 @@ public class HistoryFragment extends Fragment
                 if (listener != null) {
                     // The second argument true marks the text as coming from history;
                     // StarredFragment passes false.
-                    listener.onTextSelected(item.getText(), true);
+                    listener.onTranslationPicked(item.getId(), true);
                 }
             }
         });
@@ -145,14 +145,14 @@ public class HistoryFragment extends Fragment
         emptyLayout.setVisibility(historyItems.size() == 0 ? View.VISIBLE : View.GONE);
         if (listener != null) {
             // Tells the host whether this list is non-empty; true identifies the history list.
-            listener.onItemsChanged(historyItems.size() > 0, true);
+            listener.updateEditMenuVisibility(historyItems.size() > 0, true);
         }
     }
 
 
     public boolean hasItems()
     {
-        // Null-safe because the host may ask before c() has loaded the list.
+        // Null-safe because the host may ask before onCreate() has loaded the list.
         return historyItems != null && historyItems.size() > 0;
     }
 

@@ -41,9 +41,9 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class SettingsBottomSheetDialog extends BottomSheetDialogFragment impleme
         // The preference is saved first, then the notification is shown or cancelled to match it.
         PreferenceStore.setQuickOpenApp(isChecked);
         if (isChecked) {
-            NotificationHelper.showNotification(n());
+            NotificationHelper.showNotification(getContext());
         } else {
-            NotificationHelper.cancelNotification(n());
+            NotificationHelper.cancelNotification(getContext());
         }
     }
 }

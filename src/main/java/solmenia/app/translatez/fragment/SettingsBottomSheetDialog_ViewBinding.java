@@ -13,7 +13,7 @@ import solmenia.app.translatez.R;
  */
 public class SettingsBottomSheetDialog_ViewBinding implements Unbinder {
   public SettingsBottomSheetDialog_ViewBinding(SettingsBottomSheetDialog target, View source) {
-    target.notiSwitch = Utils.c(source, R.id.notiSwitch, "field 'notiSwitch'", Switch.class);
+    target.notiSwitch = Utils.findRequiredViewAsType(source, R.id.notiSwitch, "field 'notiSwitch'", Switch.class);
   }
 
   /**

@@ -18,8 +18,8 @@ import solmenia.app.translatez.R;
 import solmenia.app.translatez.adapter.StarredTranslateAdapter;
 import solmenia.app.translatez.enums.InputMode2;
 import solmenia.app.translatez.helpers.TranslationRepository;
-import solmenia.app.translatez.listeners.OnListFragmentListener;
-import solmenia.app.translatez.models.StarredTranslation;
+import solmenia.app.translatez.listener.OnListFragmentListener;
+import solmenia.app.translatez.model.StarredTranslation;
 
 import java.util.ArrayList;
 
@@ -73,18 +73,18 @@ public class StarredFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A missing argument gives false, selecting the voice list.
-        fromTextTab = l().getBoolean("from_tab_text_extra");
+        fromTextTab = getArguments().getBoolean("from_tab_text_extra");
         loadItems();
     }
 
     @Override
-    public void g0()
+    public void onDetach()
     {
-        super.g0();
+        super.onDetach();
         // Detached fragments stop forwarding events; listener uses are null-checked.
         listener = null;
     }
@@ -99,8 +99,8 @@ public class StarredFragment extends Fragment
 
     private void setupList()
     {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        adapter = new StarredTranslateAdapter(n(), starredItems);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new StarredTranslateAdapter(getContext(), starredItems);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemActionListener(new StarredTranslateAdapter.OnItemActionListener()
@@ -109,7 +109,7 @@ public class StarredFragment extends Fragment
             public void onSelectionStarted()
             {
                 if (listener != null) {
-                    listener.onSelectionChanged();
+                    listener.onEditRequested();
                 }
             }
 
@@ -121,7 +121,7 @@ public class StarredFragment extends Fragment
                 StarredTranslation item = starredItems.get(position);
                 if (listener != null) {
                     // false marks the text as coming from the starred list.
-                    listener.onTextSelected(item.getText(), false);
+                    listener.onTranslationPicked(item.getId(), false);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class StarredFragment extends Fragment
         emptyLayout.setVisibility(starredItems.size() == 0 ? View.VISIBLE : View.GONE);
         if (listener != null) {
             // false identifies the starred list to the host.
-            listener.onItemsChanged(starredItems.size() > 0, false);
+            listener.updateEditMenuVisibility(starredItems.size() > 0, false);
         }
     }
 

@@ -28,8 +28,8 @@ import solmenia.app.translatez.enums.InputMode2;
 import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
-import solmenia.app.translatez.models.HistoryItem;
-import solmenia.app.translatez.models.Language;
+import solmenia.app.translatez.model.HistoryItem;
+import solmenia.app.translatez.model.Language;
 import solmenia.app.translatez.network.NetworkManager;
 import solmenia.app.translatez.network.OnlineTranslator;
 import solmenia.app.translatez.utils.ClipboardHelper;
@@ -78,7 +78,7 @@ public class TextFragment extends BaseTranslateFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Resizes the window for the keyboard so the input overlay stays visible.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View view = inflater.inflate(R.layout.fragment_translate, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -89,7 +89,7 @@ public class TextFragment extends BaseTranslateFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // The last text-mode translation overrides the languages loaded in c(), which must run
+        // The last text-mode translation overrides the languages loaded in onCreate(), which must run
         // earlier.
         HistoryItem historyItem = TranslationRepository.getInstance().getLastTranslation(InputMode2.text.toString());
         if (historyItem != null) {
@@ -107,9 +107,9 @@ public class TextFragment extends BaseTranslateFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         translatorType = InputMode2.text;
         fromLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.FROM);
@@ -122,9 +122,9 @@ public class TextFragment extends BaseTranslateFragment
         // Swapping is disabled in autodetect mode, since "auto" cannot become the target language.
         boolean enabled = !fromLanguage.getCode().equals("auto");
         switchButton.setEnabled(enabled);
-        switchButton.setColorFilter(ResourcesCompat.getColor(A(),
+        switchButton.setColorFilter(ResourcesCompat.getColor(getResources(),
                 enabled ? R.color.colorIconLight : R.color.colorIconDisabled,
-                e().getTheme()));
+                getActivity().getTheme()));
     }
 
     @Override
@@ -141,8 +141,8 @@ public class TextFragment extends BaseTranslateFragment
             }
             case R.id.pasteFromButton: {
                 hideKeyboard();
-                if (n() != null) {
-                    String text = ClipboardHelper.getClipboardText(n());
+                if (getContext() != null) {
+                    String text = ClipboardHelper.getClipboardText(getContext());
                     setFromText(text, true);
                 }
                 break;
@@ -172,9 +172,9 @@ public class TextFragment extends BaseTranslateFragment
                 break;
             }
             case R.id.copyToButton: {
-                if (n() != null) {
+                if (getContext() != null) {
                     String text = toTextView.getText().toString().trim();
-                    ClipboardHelper.copyText(n(), text);
+                    ClipboardHelper.copyToClipboard(getContext(), text);
                 }
                 break;
             }
@@ -186,7 +186,7 @@ public class TextFragment extends BaseTranslateFragment
             }
             case R.id.languageFromLayout: {
                 if (listener != null) {
-                    listener.openLanguageSelector(fromLanguage, false);
+                    listener.onLanguageSelected(fromLanguage.getCode(), LanguageType.FROM);
                 }
                 break;
             }
@@ -207,7 +207,7 @@ public class TextFragment extends BaseTranslateFragment
                 break;
             }
             case R.id.switchButton: {
-                Animation rotate = AnimationUtils.loadAnimation(n(), R.anim.rotate_button);
+                Animation rotate = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_button);
                 view.startAnimation(rotate);
                 // Languages are swapped before the old result is cleared and the text is
                 // re-translated in the new direction.
@@ -326,7 +326,7 @@ public class TextFragment extends BaseTranslateFragment
                     // Error -> stop translating
                     MainApplication.logEvent("translate_online_failed", 1.0F);
                     updateToViews(false);
-                    Toast.makeText(n(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -351,7 +351,7 @@ public class TextFragment extends BaseTranslateFragment
                 {
                     // Error -> stop translating
                     updateToViews(false);
-                    Toast.makeText(n(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logEvent("offline_text_translate_failed", 1.0F);
                 }
             });
@@ -430,11 +430,11 @@ public class TextFragment extends BaseTranslateFragment
 
     private void updateFromViews(boolean noFadeout)
     {
-        if (n() == null) return;
+        if (getContext() == null) return;
 
         String fromText = fromTextView.getText().toString();
         boolean hasFromText = !fromText.equals("");
-        boolean clipboardHasText = ClipboardHelper.hasClipboardText(n());
+        boolean clipboardHasText = ClipboardHelper.hasClipboardText(getContext());
 
         // Paste is offered only when the source is empty, the clipboard has text and noFadeout is
         // false.

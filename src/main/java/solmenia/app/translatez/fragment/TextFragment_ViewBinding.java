@@ -19,11 +19,11 @@ public class TextFragment_ViewBinding extends BaseTranslateFragment_ViewBinding 
     super(target, source);
 
     // These ids must exist in fragment_translate or binding fails.
-    target.switchButton = Utils.c(source, R.id.switchButton, "field 'switchButton'", ImageButton.class);
-    target.clearFromButton = Utils.c(source, R.id.clearFromButton, "field 'clearFromButton'", ImageButton.class);
-    target.pasteFromButton = Utils.c(source, R.id.pasteFromButton, "field 'pasteFromButton'", ImageButton.class);
-    target.cameraFromButton = Utils.c(source, R.id.cameraFromButton, "field 'cameraFromButton'", ImageButton.class);
-    target.toLayout = Utils.c(source, R.id.toLayout, "field 'toLayout'", RelativeLayout.class);
-    target.toTextView = Utils.c(source, R.id.toTextView, "field 'toTextView'", TextView.class);
+    target.switchButton = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'switchButton'", ImageButton.class);
+    target.clearFromButton = Utils.findRequiredViewAsType(source, R.id.clearFromButton, "field 'clearFromButton'", ImageButton.class);
+    target.pasteFromButton = Utils.findRequiredViewAsType(source, R.id.pasteFromButton, "field 'pasteFromButton'", ImageButton.class);
+    target.cameraFromButton = Utils.findRequiredViewAsType(source, R.id.cameraFromButton, "field 'cameraFromButton'", ImageButton.class);
+    target.toLayout = Utils.findRequiredViewAsType(source, R.id.toLayout, "field 'toLayout'", RelativeLayout.class);
+    target.toTextView = Utils.findRequiredViewAsType(source, R.id.toTextView, "field 'toTextView'", TextView.class);
   }
 }

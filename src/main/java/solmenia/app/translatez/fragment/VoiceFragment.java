@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.enums.InputMode;
+import solmenia.app.translatez.enums.InputMode2;
 import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.models.HistoryItem;
-import solmenia.app.translatez.models.Language;
+import solmenia.app.translatez.model.HistoryItem;
+import solmenia.app.translatez.model.Language;
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.network.NetworkManager;
@@ -67,9 +67,9 @@ public class VoiceFragment extends BaseTranslateFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resize on keyboard and leave fullscreen so the input layout stays above the soft
         // keyboard.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        e().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         View view = inflater.inflate(R.layout.fragment_voice, container, false);
         ButterKnife.bind(this, view);
@@ -81,8 +81,8 @@ public class VoiceFragment extends BaseTranslateFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Restore the last voice translation, overriding the languages picked in c().
-        HistoryItem history = TranslationRepository.getInstance().getHistory(InputMode.voice.toString());
+        // Restore the last voice translation, overriding the languages picked in onCreate().
+        HistoryItem history = TranslationRepository.getInstance().getLastTranslation(InputMode2.voice.toString());
         if (history != null) {
             fromLanguage = history.getFromLanguage();
             toLanguage = history.getToLanguage();
@@ -206,7 +206,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     } else {
                         updateFromViews();
                     }
-                    Toast.makeText(n(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logEvent("voice_translate_failed", 1f);
                 }
             });
@@ -226,7 +226,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     } else {
                         updateFromViews();
                     }
-                    Toast.makeText(n(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logEvent("offline_voice_translate_failed", 1f);
                 }
 
@@ -290,7 +290,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     hideKeyboard();
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
-                    listener.setNavigationVisible(true);
+                    listener.setToolbarVisible(true);
 
                     String inputText = inputEditText.getText().toString().trim();
                     if (fromSelected) {
@@ -308,7 +308,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     inputLayout.setVisibility(View.GONE);
                     fromTextView.setText(savedFromText);
                     toTextView.setText(savedToText);
-                    listener.setNavigationVisible(true);
+                    listener.setToolbarVisible(true);
                 }
                 return false;
             }
@@ -336,8 +336,8 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
 
         // Closing while the editor is open discards the edit and restores both panes.
         if (inputLayout.getVisibility() == View.VISIBLE) {
@@ -386,19 +386,19 @@ public class VoiceFragment extends BaseTranslateFragment {
                 break;
             case R.id.copyFromButton:
                 // Copies the "from" text untrimmed, while the "to" copy is trimmed.
-                ClipboardHelper.copyText(n(), fromTextView.getText().toString());
+                ClipboardHelper.copyToClipboard(getContext(), fromTextView.getText().toString());
                 break;
             case R.id.copyToButton:
-                ClipboardHelper.copyText(n(), toTextView.getText().toString().trim());
+                ClipboardHelper.copyToClipboard(getContext(), toTextView.getText().toString().trim());
                 break;
             case R.id.speakFromButton:
                 if (listener != null) {
-                    listener.speak(fromTextView.getText().toString(), fromLanguage);
+                    listener.speakText(fromTextView.getText().toString(), fromLanguage);
                 }
                 break;
             case R.id.speakToButton:
                 if (listener != null) {
-                    listener.speak(toTextView.getText().toString(), toLanguage);
+                    listener.speakText(toTextView.getText().toString(), toLanguage);
                 }
                 break;
         }
@@ -439,7 +439,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         shareFromButton.setVisibility(hasPreviewText ? View.VISIBLE : View.GONE);
 
         languageFromTextView.setText(fromLanguage.getName());
-        fromTextView.setHint(a(R.string.input_translate_voice_hint));
+        fromTextView.setHint(getString(R.string.input_translate_voice_hint));
         fromLoadingView.setVisibility(View.GONE);
 
         updateFromGravity();
@@ -452,7 +452,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         speakToButton.setVisibility(hasPreviewText ? View.VISIBLE : View.GONE);
 
         languageToTextView.setText(toLanguage.getName());
-        toTextView.setHint(a(R.string.input_translate_voice_hint));
+        toTextView.setHint(getString(R.string.input_translate_voice_hint));
         loadingIndicatorView.setVisibility(View.GONE);
 
         updateToGravity();
@@ -476,7 +476,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         showKeyboard(inputEditText);
 
         // No listener null check here, unlike the other uses of listener.
-        listener.setNavigationVisible(false);
+        listener.setToolbarVisible(false);
     }
 
     /**
@@ -488,7 +488,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             String inputText = (fromSelected ? fromTextView : toTextView).getText().toString().trim();
             Language language = fromSelected ? fromLanguage : toLanguage;
             if (language.getSpeechCode().length() > 0) {
-                listener.speak(inputText, language);
+                listener.speakText(inputText, language);
             }
         }
     }
@@ -563,12 +563,12 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        translatorType = InputMode.voice;
-        fromLanguage = TranslationRepository.getInstance().getSelectedLanguage(LanguageType.FROM);
-        toLanguage = TranslationRepository.getInstance().getSelectedLanguage(LanguageType.TO);
+        translatorType = InputMode2.voice;
+        fromLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.FROM);
+        toLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.TO);
 
         // Replace automatic detection with a concrete source language
         if (fromLanguage.getCode().equals("auto")) {
@@ -577,12 +577,12 @@ public class VoiceFragment extends BaseTranslateFragment {
             if (languages.size() > 1) {
                 fromLanguage = languages.get(1);
             } else {
-                fromLanguage = TranslationRepository.getInstance().getLanguage("en");
+                fromLanguage = TranslationRepository.getInstance().getLanguageByCode("en");
             }
 
             // Avoids English to English after the fallback by switching the target to Spanish.
             if (toLanguage.getCode().equals("en") && fromLanguage.getCode().equals("en")) {
-                toLanguage = TranslationRepository.getInstance().getLanguage("es");
+                toLanguage = TranslationRepository.getInstance().getLanguageByCode("es");
             }
         }
     }

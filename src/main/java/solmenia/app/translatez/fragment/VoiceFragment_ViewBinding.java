@@ -17,9 +17,9 @@ public class VoiceFragment_ViewBinding extends BaseTranslateFragment_ViewBinding
         super(target, source);
 
         // Each lookup names its field so a missing or mistyped view can be reported.
-        target.fromLoadingView = butterknife.b.a.c(source, R.id.loadingIndicatorViewFrom, "field 'fromLoadingView'", AVLoadingIndicatorView.class);
-        target.copyFromButton = butterknife.b.a.c(source, R.id.copyFromButton, "field 'copyFromButton'", ImageButton.class);
-        target.shareFromButton = butterknife.b.a.c(source, R.id.shareFromButton, "field 'shareFromButton'", ImageButton.class);
-        target.micToButton = butterknife.b.a.c(source, R.id.micToButton, "field 'micToButton'", ImageView.class);
+        target.fromLoadingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loadingIndicatorViewFrom, "field 'fromLoadingView'", AVLoadingIndicatorView.class);
+        target.copyFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.copyFromButton, "field 'copyFromButton'", ImageButton.class);
+        target.shareFromButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shareFromButton, "field 'shareFromButton'", ImageButton.class);
+        target.micToButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.micToButton, "field 'micToButton'", ImageView.class);
     }
 }

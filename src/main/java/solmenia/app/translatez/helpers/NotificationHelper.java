@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.activity.MainActivity;
@@ -38,13 +38,13 @@ public class NotificationHelper {
 
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notification_content);
         view.setImageViewResource(R.id.ivAppIcon, R.drawable.icon_transparent_no_bg);
-        h_2.d_2 mBuilder =
-                new h_2.d_2(context, "CHANNEL_ID");
-        mBuilder.c(R.drawable.icon_transparent_no_bg);
-        mBuilder.a(view);
-        mBuilder.a(Color.WHITE);
-        mBuilder.a(false);
-        mBuilder.c(true);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context, "CHANNEL_ID");
+        mBuilder.setSmallIcon(R.drawable.icon_transparent_no_bg);
+        mBuilder.setContent(view);
+        mBuilder.setColor(Color.WHITE);
+        mBuilder.setAutoCancel(false);
+        mBuilder.setOngoing(true);
         Intent resultIntent = new Intent(context, MainActivity.class);
         // If MainActivity is already on top, it is reused instead of a new copy being stacked.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -57,10 +57,10 @@ public class NotificationHelper {
                 resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
         if (notificationManager != null) {
             // Reusing id 1001 replaces any earlier notification instead of adding another.
-            notificationManager.notify(1001, mBuilder.a());
+            notificationManager.notify(1001, mBuilder.build());
         }
     }
 }

@@ -1,0 +1,5 @@
+package solmenia.app.translatez.callbacks;
+
+public interface AdCallback {
+    void onClosed();
+}

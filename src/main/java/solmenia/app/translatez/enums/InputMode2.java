@@ -1,0 +1,8 @@
+package solmenia.app.translatez.enums;
+
+/**
+ * Translator type stored with history and starred items, by name.
+ */
+public enum InputMode2 {
+    text, voice
+}

@@ -1,0 +1,5 @@
+package solmenia.app.translatez.enums;
+
+public enum LanguageType {
+    FROM, TO, DETECT
+}
