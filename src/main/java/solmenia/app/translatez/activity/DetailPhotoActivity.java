@@ -244,7 +244,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                 // Uses the same exit transition as onBackPressed.
                 overridePendingTransition(2130771981, 2130771983);
                 return;
-            case R.id.star_button:
+            case R.id.ib_star:
                 // Equivalent to !starred.
                 setStarred(starred ^ true);
                 return;

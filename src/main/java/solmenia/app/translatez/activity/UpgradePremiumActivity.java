@@ -197,17 +197,17 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.upgrade_trial_button:
-                purchaseProduct("sub.yearly.trial1");
+                purchaseSubscription("sub.yearly.trial1");
                 MainApplication.logEvent("button_free_trial", 1.0F);
                 break;
 
             case R.id.upgrade_monthly_button:
-                purchaseProduct("sub.monthly");
+                purchaseSubscription("sub.monthly");
                 MainApplication.logEvent("z_tap_button_monthly", 1.0F);
                 break;
 
             case R.id.upgrade_onetime_button:
-                purchaseSubscription("onetime");
+                purchaseProduct("onetime");
                 MainApplication.logEvent("z_tap_button_onetime", 1.0F);
                 break;
         }

@@ -139,7 +139,7 @@ public class CameraFragment extends Fragment implements
         }
         PhotoDetail photoDetail = (PhotoDetail) items.get(position);
         if (photoDetail != null && listener != null) {
-          listener.openPhoto(photoDetail.getPath());
+          listener.openPhoto(photoDetail.getId());
         }
       }
 
