@@ -98,7 +98,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
                 // The tab index goes to onTabSelected, which hides the edit item for an empty page
                 // and leaves edit mode.
                 int tabIndex = tab.getPosition();
-                onTabSelected(tabIndex);
+                BookmarkTranslateActivity.this.onTabSelected(tabIndex);
             }
 
             @Override

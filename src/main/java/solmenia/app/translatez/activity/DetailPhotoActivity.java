@@ -257,6 +257,9 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
             case R.id.close_text_button:
                 textLayout.setVisibility(View.INVISIBLE);
                 return;
+            case R.id.more_button:
+                showActionSheet();
+                return;
             default:
                 return;
         }

@@ -56,6 +56,13 @@ public class HistoryStarredPagerAdapter extends FragmentPagerAdapter {
         return null;
     }
 
+    /**
+     * The page's fragment, built on first use like getItem.
+     */
+    public Fragment getFragment(int position) {
+        return getItem(position);
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         switch (position) {

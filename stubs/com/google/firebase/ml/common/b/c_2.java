@@ -1,0 +1,84 @@
+// Stand-in for the Firebase ML model manager, under the short names the app calls: a() instance;
+// a(Class) downloaded models, a(model, conditions) download, a(model) delete. A downloaded model
+// is an empty file named by its language code in the app's files folder; nothing is fetched.
+package com.google.firebase.ml.common.b;
+
+import android.app.AppGlobals;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class c_2 {
+    private static final c_2 instance = new c_2();
+    private final Executor executor = Executors.newCachedThreadPool();
+
+    public static c_2 a() {
+        return instance;
+    }
+
+    /** Listeners run on the main thread, as with every task here. */
+    public Task<Set<com.google.firebase.ml.naturallanguage.translate.b>> a(
+            Class<com.google.firebase.ml.naturallanguage.translate.b> modelType) {
+        return Tasks.call(executor, () -> {
+            Set<com.google.firebase.ml.naturallanguage.translate.b> models = new HashSet<>();
+            String[] codes = folder().list();
+            for (String code : codes != null ? codes : new String[0]) {
+                Integer id = com.google.firebase.ml.naturallanguage.translate.a.a(code);
+                if (id != null) {
+                    models.add(new com.google.firebase.ml.naturallanguage.translate.b.a(id).a());
+                }
+            }
+            return models;
+        });
+    }
+
+    /** Fails when the conditions want Wi-Fi and the active network is not Wi-Fi. */
+    public Task<Void> a(com.google.firebase.ml.naturallanguage.translate.b model, b conditions) {
+        return Tasks.call(executor, () -> {
+            if (conditions.wifiRequired && !onWifi()) {
+                throw new IOException("No Wi-Fi: the " + model.e() + " model was not downloaded");
+            }
+            File file = new File(folder(), model.e());
+            if (!(folder().isDirectory() || folder().mkdirs()) || !(file.exists() || file.createNewFile())) {
+                throw new IOException("Cannot store the " + model.e() + " model");
+            }
+            return null;
+        });
+    }
+
+    public Task<Void> a(com.google.firebase.ml.naturallanguage.translate.b model) {
+        return Tasks.call(executor, () -> {
+            File file = new File(folder(), model.e());
+            if (file.exists() && !file.delete()) {
+                throw new IOException("Cannot delete the " + model.e() + " model");
+            }
+            return null;
+        });
+    }
+
+    /** Whether the model for an ISO 639-1 code is on the device. */
+    public boolean isDownloaded(String code) {
+        return new File(folder(), code).exists();
+    }
+
+    private static File folder() {
+        return new File(AppGlobals.getInitialApplication().getFilesDir(), "translate_models");
+    }
+
+    private static boolean onWifi() {
+        ConnectivityManager manager = (ConnectivityManager) AppGlobals.getInitialApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+}
