@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.anjlab.android.iab.v3.TestPurchases;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,7 @@ public abstract class AppTestBase {
             clear(type, "instance");
         }
         clear(PreferenceStore.class, "prefs");
+        TestPurchases.clear();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
