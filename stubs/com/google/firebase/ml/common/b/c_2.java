@@ -1,6 +1,7 @@
 // Stand-in for the Firebase ML model manager, under the short names the app calls: a() instance;
 // a(Class) downloaded models, a(model, conditions) download, a(model) delete. A downloaded model
 // is an empty file named by its language code in the app's files folder; nothing is fetched.
+// English is built in (the app shows it as always available), so it is always listed.
 package com.google.firebase.ml.common.b;
 
 import android.app.AppGlobals;
@@ -13,6 +14,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -31,8 +34,10 @@ public class c_2 {
             Class<com.google.firebase.ml.naturallanguage.translate.b> modelType) {
         return Tasks.call(executor, () -> {
             Set<com.google.firebase.ml.naturallanguage.translate.b> models = new HashSet<>();
-            String[] codes = folder().list();
-            for (String code : codes != null ? codes : new String[0]) {
+            Set<String> codes = new HashSet<>(Collections.singleton("en"));
+            String[] files = folder().list();
+            codes.addAll(Arrays.asList(files != null ? files : new String[0]));
+            for (String code : codes) {
                 Integer id = com.google.firebase.ml.naturallanguage.translate.a.a(code);
                 if (id != null) {
                     models.add(new com.google.firebase.ml.naturallanguage.translate.b.a(id).a());
@@ -68,7 +73,7 @@ public class c_2 {
 
     /** Whether the model for an ISO 639-1 code is on the device. */
     public boolean isDownloaded(String code) {
-        return new File(folder(), code).exists();
+        return code.equals("en") || new File(folder(), code).exists();
     }
 
     private static File folder() {
