@@ -1,10 +1,13 @@
 // Stand-in for Realm (io.realm.Realm): one store per default configuration, kept in memory and
 // written whole to the configured file (schema version, then the tables, by Java serialization)
-// on every commit, so stored objects survive a restart. Queries hand out the stored objects.
+// on every commit, so stored objects survive a restart. Queries in a transaction hand out the
+// stored objects; outside one they hand out copies, whose transient fields start clear.
 package io.realm;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,10 +76,11 @@ public class Realm implements Closeable {
         }
     }
 
-    /** Stores the object itself (the stand-in keeps no separate managed copy) and returns it. */
+    /** Stores a copy of the object and returns that stored copy. */
     public <E extends RealmObject> E copyToRealm(E object) {
-        table(object.getClass()).add(object);
-        return object;
+        E stored = copy(object);
+        table(object.getClass()).add(stored);
+        return stored;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -104,6 +108,26 @@ public class Realm implements Closeable {
             return new ArrayList<>(table(clazz));
         } finally {
             lock.unlock();
+        }
+    }
+
+    boolean inTransaction() {
+        return lock.isHeldByCurrentThread();
+    }
+
+    /** A detached copy of the object, by a serialization round trip. */
+    @SuppressWarnings("unchecked")
+    static <E> E copy(E object) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(object);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (E) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot copy " + object, e);
         }
     }
 

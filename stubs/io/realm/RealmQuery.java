@@ -1,5 +1,6 @@
 // Stand-in for Realm's RealmQuery: conditions on field values (a dotted name follows a link, as
-// "fromLanguage.code"), matched against the stored objects in stored order.
+// "fromLanguage.code"), matched against the stored objects in stored order; outside a transaction
+// the results are copies.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -39,7 +40,7 @@ public class RealmQuery<E extends RealmObject> {
                 matches = allowed.get(i).contains(valueOf(object, fields.get(i)));
             }
             if (matches) {
-                results.add(clazz.cast(object));
+                results.add(clazz.cast(realm.inTransaction() ? object : Realm.copy(object)));
             }
         }
         return results;

@@ -52,6 +52,18 @@ public class RepositoryTest extends AppTestBase {
         assertEquals(Arrays.asList("auto", "en"), recent(LanguageType.FROM));
     }
 
+    private static List<String> ids(PhotoDetail... photos) {
+        return ids(Arrays.asList(photos));
+    }
+
+    private static List<String> ids(List<PhotoDetail> photos) {
+        List<String> ids = new ArrayList<>();
+        for (PhotoDetail photo : photos) {
+            ids.add(photo.getId());
+        }
+        return ids;
+    }
+
     private PhotoDetail photo(boolean starred) throws Exception {
         PhotoDetail photo = new PhotoDetail();
         File image = File.createTempFile("photo", ".jpg");
@@ -61,7 +73,7 @@ public class RepositoryTest extends AppTestBase {
         if (starred) {
             repo.updateStarred(photo, true, new Date());
         }
-        return photo;
+        return repo.findById(photo.getId());
     }
 
     /** The calls CameraFragment makes when a photo is removed from the recent or starred list. */
@@ -70,17 +82,19 @@ public class RepositoryTest extends AppTestBase {
         PhotoDetail plain = photo(false);
         PhotoDetail both = photo(true);
         PhotoDetail other = photo(true);
-        assertEquals(Arrays.asList(other, both, plain), repo.loadPhotos(false));
-        assertEquals(Arrays.asList(other, both), repo.loadPhotos(true));
+        assertEquals(ids(other, both, plain), ids(repo.loadPhotos(false)));
+        assertEquals(ids(other, both), ids(repo.loadPhotos(true)));
 
         repo.deletePhoto(plain);
         repo.deletePhoto(both, false);
         repo.deletePhotos(Collections.singletonList(other), true);
-        assertEquals(Collections.singletonList(other), repo.loadPhotos(false));
-        assertEquals(Collections.singletonList(both), repo.loadPhotos(true));
+        assertEquals(ids(other), ids(repo.loadPhotos(false)));
+        assertEquals(ids(both), ids(repo.loadPhotos(true)));
         assertNull(repo.findById(plain.getId()));
         assertFalse(new File(plain.getImage()).exists());
 
+        both = repo.findById(both.getId());
+        other = repo.findById(other.getId());
         repo.deletePhoto(both, false, both.isTranslated());
         repo.deletePhotos(Collections.singletonList(other), false);
         assertTrue(repo.loadPhotos(false).isEmpty() && repo.loadPhotos(true).isEmpty());
