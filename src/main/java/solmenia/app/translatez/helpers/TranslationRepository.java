@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Singleton over the default Realm: languages, the selected and recent languages, history, starred
- * translations and photos. Lists are new ArrayLists of the stored objects; query results come in
- * stored order, so the newest item is the last stored one.
+ * translations and photos. Lists are new ArrayLists of copies of the stored objects; query results
+ * come in stored order, so the newest item is the last stored one.
  */
 public class TranslationRepository {
     private static final int RECENT_LIMIT = 5;
