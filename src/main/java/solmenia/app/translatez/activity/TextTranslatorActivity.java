@@ -251,7 +251,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             Language toLanguage = TranslationRepository.getInstance().getLanguageByCode(toLanguageCode);
 
             if (!fromLanguage.isDownloaded() || !toLanguage.isDownloaded()) {
-                Toast.makeText(this, getString(2131755174), Toast.LENGTH_SHORT).show();
+                Language missing = fromLanguage.isDownloaded() ? toLanguage : fromLanguage;
+                Toast.makeText(this, getString(2131755174, missing.getName()), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, getString(2131755175), Toast.LENGTH_SHORT).show();
             }
