@@ -22,9 +22,8 @@ import java.util.List;
 /**
  * Draws each block's selected text (the translation at first) over its box, on one line sized to
  * the box, with the photo scaled to the view's width as in BitmapPreviewView. A tap on a text
- * reports it through onTextToggled(original, translated, true), a tap elsewhere through
- * onTextToggled(null, null, false), and a long press on a text offers its options through
- * onOverlayTouched.
+ * offers its options through onOverlayTouched, a tap elsewhere reports onTextToggled(null, null,
+ * false), and a long press on a text reports it through onTextToggled(original, translated, true).
  */
 public class BlockOverlayView extends View {
     protected final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -54,7 +53,7 @@ public class BlockOverlayView extends View {
                 if (touchListener != null) {
                     OverlayItem item = findItem(e.getX(), e.getY());
                     if (item != null) {
-                        touchListener.onTextToggled(item.getBlock().getOriginalText(), item.getBlock().getTranslatedText(), true);
+                        touchListener.onOverlayTouched(item);
                     } else {
                         touchListener.onTextToggled(null, null, false);
                     }
@@ -66,7 +65,7 @@ public class BlockOverlayView extends View {
             public void onLongPress(MotionEvent e) {
                 OverlayItem item = findItem(e.getX(), e.getY());
                 if (item != null && touchListener != null) {
-                    touchListener.onOverlayTouched(item);
+                    touchListener.onTextToggled(item.getBlock().getOriginalText(), item.getBlock().getTranslatedText(), true);
                 }
             }
         });

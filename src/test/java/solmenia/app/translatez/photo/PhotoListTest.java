@@ -179,8 +179,8 @@ public class PhotoListTest extends AppTestBase {
     }
 
     /**
-     * Line mode draws the lines and block mode the block; a long press picks which text an item
-     * shows, a tap on a text opens the result dialog and a tap beside the texts hides them.
+     * Line mode draws the lines and block mode the block; a tap picks which text an item shows, a
+     * long press on a text opens the result dialog and a tap beside the texts hides them.
      */
     @Test
     public void overlayChoiceResultDialogAndBlockLineSwitch() throws Exception {
@@ -196,7 +196,6 @@ public class PhotoListTest extends AppTestBase {
         float scale = overlay.getWidth() / 600f;
 
         touch(overlay, MotionEvent.ACTION_DOWN, 300 * scale, 50 * scale);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(overlay, MotionEvent.ACTION_UP, 300 * scale, 50 * scale);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(1);
@@ -206,6 +205,7 @@ public class PhotoListTest extends AppTestBase {
         assertEquals("est grande", items.get(1).getText());
 
         touch(overlay, MotionEvent.ACTION_DOWN, 300 * scale, 200 * scale);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(overlay, MotionEvent.ACTION_UP, 300 * scale, 200 * scale);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("is big", ((TextView) result.findViewById(R.id.tv_source_text)).getText().toString());
