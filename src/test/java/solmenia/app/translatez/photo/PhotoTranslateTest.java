@@ -136,6 +136,8 @@ public class PhotoTranslateTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_crop).performClick();
         View crop = photo.findViewById(R.id.rl_crop);
         idle();
+        View buttons = photo.findViewById(R.id.rl_btn_translate);
+        assertEquals(((View) buttons.getParent()).getHeight(), buttons.getBottom());
         float between = 250f * crop.getWidth() / 900;
         crop.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, between, 0));
         idle();
