@@ -94,12 +94,25 @@ public class BaseActivity extends AppCompatActivity implements BillingProcessor.
         billingProcessor.subscribe(this, productId);
     }
 
+    /**
+     * Whether the user owns it; when not, opens the upgrade screen.
+     */
     protected boolean hasActiveSubscription() {
-        return PremiumManager.getInstance().hasActiveSubscription();
+        return offerUpgradeUnless(PremiumManager.getInstance().hasActiveSubscription());
     }
 
+    /**
+     * Whether the user owns it; when not, opens the upgrade screen.
+     */
     protected boolean hasOneTimePurchase() {
-        return PremiumManager.getInstance().hasOneTimePurchase();
+        return offerUpgradeUnless(PremiumManager.getInstance().hasOneTimePurchase());
+    }
+
+    private boolean offerUpgradeUnless(boolean owned) {
+        if (!owned) {
+            openUpgradePremium(false);
+        }
+        return owned;
     }
 
     public void openUpgradePremium(boolean fromStart) {

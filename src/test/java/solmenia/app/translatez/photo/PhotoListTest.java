@@ -39,6 +39,7 @@ import solmenia.app.translatez.AppTestBase;
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.activity.DetailPhotoActivity;
 import solmenia.app.translatez.activity.MainActivity;
+import solmenia.app.translatez.activity.UpgradePremiumActivity;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.model.OverlayItem;
 import solmenia.app.translatez.model.PhotoDetail;
@@ -89,7 +90,7 @@ public class PhotoListTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A tapped photo opens its detail screen, which stars it and shares a screenshot of it. */
+    /** A tapped photo opens its detail screen, which stars it, offers the upgrade and shares a screenshot of it. */
     @Test
     public void openPhotoThenStarAndShareScreenshot() throws Exception {
         PhotoDetail photo = seed(true, false);
@@ -105,6 +106,8 @@ public class PhotoListTest extends AppTestBase {
         waitFor(() -> content.getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.ib_star).performClick();
         assertEquals(1, TranslationRepository.getInstance().loadPhotos(true).size());
+        detail.findViewById(R.id.all_ads_button).performClick();
+        assertEquals(UpgradePremiumActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.more_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share).performClick();
