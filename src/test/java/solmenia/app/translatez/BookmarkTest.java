@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -90,7 +91,7 @@ public class BookmarkTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tapped history row loads into the Text page; a starred voice row into the Voice page. */
+    /** A tapped history row loads into the Text page; a starred voice row into the Voice page, as starred. */
     @Test
     public void pickedTranslationLoadsIntoThePageItWasOpenedFrom() {
         store("cat", "gato", "text", false);
@@ -109,12 +110,17 @@ public class BookmarkTest extends AppTestBase {
         assertEquals("gato", text(textPage, R.id.toTextView));
 
         ((CustomViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        // An input in the right-hand pane makes it the source until a picked item resets it.
+        voicePage.findViewById(R.id.toTextView).performClick();
+        ((TextView) voicePage.findViewById(R.id.text_input)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         bookmarks = openBookmarks();
         assertEquals(1, opened.getIntExtra("from_tab_index_extra", -1));
         showPage(bookmarks, 1);
         pickRow(bookmarks, 1, 0);
         assertEquals("dog", text(voicePage, R.id.fromTextView));
         assertEquals("perro", text(voicePage, R.id.toTextView));
+        MenuItem star = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_star);
+        assertEquals(R.drawable.transparent_star, shadowOf(star.getIcon()).getCreatedFromResId());
         assertEquals("cat", text(textPage, R.id.fromTextView));
     }
 

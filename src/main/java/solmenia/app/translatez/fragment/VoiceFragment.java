@@ -523,6 +523,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         toTextView.setText(toText);
         this.fromLanguage = fromLanguage;
         this.toLanguage = toLanguage;
+        fromSelected = false;
 
         refreshLanguageViews();
     }
