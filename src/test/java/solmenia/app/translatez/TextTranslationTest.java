@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -40,6 +41,9 @@ import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.translateservice.TranslateServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Text page jobs, started from MainActivity. */
 public class TextTranslationTest extends AppTestBase {
@@ -169,15 +173,20 @@ public class TextTranslationTest extends AppTestBase {
         assertEquals("", text(R.id.toTextView));
     }
 
-    /** Swap is disabled on "auto"; with a picked source it swaps and retranslates. */
+    /** Swap is disabled on "auto"; with a picked source, speech in it translates, and it swaps and retranslates. */
     @Test
     public void swapDisabledOnAutoElseSwapsAndRetranslates() throws Exception {
         start();
         assertFalse(view(R.id.switchButton).isEnabled());
         pick("en", LanguageType.FROM);
         assertTrue(view(R.id.switchButton).isEnabled());
-        enter("Good morning");
+        view(R.id.micFromButton).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("en-US", request.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("Good morning"))));
         waitForResult();
+        assertEquals("Buenos días", text(R.id.toTextView));
         view(R.id.switchButton).performClick();
         assertEquals("Spanish", text(R.id.language_from));
         assertEquals("English", text(R.id.language_to));

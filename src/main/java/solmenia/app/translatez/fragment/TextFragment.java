@@ -139,6 +139,12 @@ public class TextFragment extends BaseTranslateFragment
                 }
                 break;
             }
+            case R.id.micFromButton: {
+                if (listener != null) {
+                    listener.startVoiceInput(fromLanguage, false);
+                }
+                break;
+            }
             case R.id.pasteFromButton: {
                 hideKeyboard();
                 if (getContext() != null) {
