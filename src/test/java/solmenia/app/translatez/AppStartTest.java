@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -34,5 +37,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals("Voice", tabs.getTabAt(1).getText().toString());
         TabLayout cameraTabs = activity.findViewById(R.id.camera_tab_layout);
         assertEquals(activity.getString(R.string.starred), cameraTabs.getTabAt(1).getText().toString());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getNavigationIcon() instanceof DrawerArrowDrawable);
     }
 }
