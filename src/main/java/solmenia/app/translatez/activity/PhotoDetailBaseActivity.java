@@ -185,9 +185,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 		if (bitmap != null) {
 			File directory = ScreenshotUtils.getScreenshotDirectory(this);
 			Date currentDate = new Date();
-			// "hh" is the 12-hour clock with no AM/PM marker, so times twelve hours apart give the
-			// same file name.
-			String textFilename = "Screen Shoot " + new SimpleDateFormat("yyyy-MM-dd hh.mm.ss", Locale.US).format(currentDate);
+			String textFilename = "Screen Shoot " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(currentDate);
 			File file = ScreenshotUtils.saveBitmap(bitmap, textFilename + ".jpg", directory);
 
 			shareImage(file);

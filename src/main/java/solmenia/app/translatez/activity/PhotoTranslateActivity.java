@@ -430,8 +430,8 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity implements V
         translation.setText(text.toString().trim());
         translation.setLanguageFrom(fromName);
         translation.setLanguageTo(toLanguage.getName());
-        translation.setDetectedLanguageCode(fromName);
-        translation.setTargetLanguageCode(toLanguage.getName());
+        translation.setDetectedLanguageCode((detected != null ? detected : fromLanguage).getCode());
+        translation.setTargetLanguageCode(toLanguage.getCode());
         translation.setLines(new ArrayList<>(lines));
         translation.setBlocks(new ArrayList<>(blocks));
         translation.setTranslated(true);

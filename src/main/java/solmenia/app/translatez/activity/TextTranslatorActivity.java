@@ -86,7 +86,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     private ArrayList<Language> toLanguages;
 
     /**
-     * These stay null until a spinner setup finds a matching name or the user picks a language.
+     * The codes of the languages that the spinners show; null only without a photo record.
      */
     private String fromLanguageCode;
     private String toLanguageCode;
@@ -113,9 +113,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     private void setupFromLanguageSpinner() {
         loadFromLanguages();
 
-        // The stored value is compared, ignoring case, with each language's name, not its code. If
-        // nothing matches, index 0 is shown but fromLanguageCode stays unset. If several match,
-        // the last one wins.
+        // The stored code is compared, ignoring case, with each language's code. If nothing
+        // matches, index 0 is shown and its code taken. If several match, the last one wins.
         String detectedLanguageCode = detectObject.getDetectedLanguageCode();
         List<String> detectedLanguages = new ArrayList<>();
 
@@ -124,7 +123,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             Language item = fromLanguages.get(i);
             detectedLanguages.add(item.getName());
 
-            if (item.getName().toLowerCase().equals(detectedLanguageCode.toLowerCase())) {
+            if (i == 0 || item.getCode().equalsIgnoreCase(detectedLanguageCode)) {
                 fromLanguageCode = item.getCode();
                 index = i;
             }
@@ -153,9 +152,9 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             Language item = toLanguages.get(i);
             targetLanguages.add(item.getName());
 
-            // Same rule as the source spinner: match by name ignoring case, last match wins, index
+            // Same rule as the source spinner: match by code ignoring case, last match wins, index
             // 0 if none.
-            if (item.getName().toLowerCase().equals(targetLanguageCode.toLowerCase())) {
+            if (i == 0 || item.getCode().equalsIgnoreCase(targetLanguageCode)) {
                 toLanguageCode = item.getCode();
                 index = i;
             }

@@ -253,6 +253,7 @@ public class CameraFragment extends Fragment implements
 
     emptyTextView.setText(showingStarred ? emptyStarred : emptyTranslator);
     adapter.setStarredMode(showingStarred);
+    adapter.setSelecting(false);
     controllerLayout.setVisibility(View.GONE);
     cameraButton.show();
 

@@ -20,7 +20,7 @@ public class PhotoDetail extends RealmObject {
     /** Display names of the languages, shown in the result dialog. */
     private String languageFrom;
     private String languageTo;
-    /** Language names (not codes); TextTranslatorActivity matches them against names. */
+    /** Language codes; TextTranslatorActivity matches them against codes. */
     private String detectedLanguageCode;
     private String targetLanguageCode;
     /** Line items, drawn by BlockOverlayView. */

@@ -61,8 +61,8 @@ public class PhotoListTest extends AppTestBase {
         photo.setText("The house\nis big");
         photo.setLanguageFrom("English");
         photo.setLanguageTo("French");
-        photo.setDetectedLanguageCode("English");
-        photo.setTargetLanguageCode("French");
+        photo.setDetectedLanguageCode("en");
+        photo.setTargetLanguageCode("fr");
         photo.setLines(Arrays.asList(new TranslatedBlock("The house", "La maison", new Rect(0, 0, 600, 100)),
                 new TranslatedBlock("is big", "est grande", new Rect(0, 150, 600, 250))));
         photo.setBlocks(Arrays.asList(new TranslatedBlock("The house\nis big", "La maison\nest grande", new Rect(0, 0, 600, 250))));
@@ -118,7 +118,7 @@ public class PhotoListTest extends AppTestBase {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://solmenia.app.translatez.provider/"));
     }
 
-    /** A long press opens selection, back closes it; select all and remove empty the list. */
+    /** A long press opens selection, back or a tab change closes it; select all and remove empty the list. */
     @Test
     public void selectionCancelSelectAllAndRemove() {
         seed(true, false);
@@ -130,6 +130,14 @@ public class PhotoListTest extends AppTestBase {
         main.onBackPressed();
         assertEquals(View.GONE, bar.getVisibility());
         assertFalse(main.isFinishing());
+        row(main, 0).performLongClick();
+        TabLayout tabs = main.findViewById(R.id.camera_tab_layout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        assertEquals(View.GONE, bar.getVisibility());
+        row(main, 0).performClick();
+        idle();
+        assertEquals(DetailPhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         row(main, 1).performLongClick();
         main.findViewById(R.id.select_all_layout).performClick();

@@ -6,6 +6,7 @@ import static solmenia.app.translatez.photo.PhotoListTest.idle;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -166,7 +168,10 @@ public class PhotoTranslateTest extends AppTestBase {
                 new Intent().putExtra("detect_object_id_extra", photo.getId())).setup().get();
         TextView to = texts.findViewById(R.id.to_text_view);
         assertEquals("La maison\nest grande", to.getText().toString());
+        MaterialSpinner from = texts.findViewById(R.id.from_language_spinner);
+        assertEquals("English", from.getItems().get(from.getSelectedIndex()));
         MaterialSpinner spinner = texts.findViewById(R.id.to_language_spinner);
+        assertEquals("French", spinner.getItems().get(spinner.getSelectedIndex()));
         int spanish = spinner.getItems().indexOf("Spanish");
         spinner.performClick();
         spinner.getListView().performItemClick(null, spanish - (spanish > spinner.getSelectedIndex() ? 1 : 0), 0);
@@ -188,5 +193,20 @@ public class PhotoTranslateTest extends AppTestBase {
         Intent shared = shadowOf(full).getNextStartedActivity();
         assertEquals("edited", shared.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("app.share.Send", shared.getComponent().getClassName());
+    }
+
+    /** A detected language that the source list lacks shows its first entry; offline, a new target asks for models. */
+    @Test
+    public void textViewWithUnlistedSourceOffline() {
+        PhotoDetail photo = PhotoListTest.seed(true, false);
+        photo.setDetectedLanguageCode("zh-CN");
+        TranslationRepository.getInstance().savePhoto(photo);
+        TextTranslatorActivity texts = Robolectric.buildActivity(TextTranslatorActivity.class,
+                new Intent().putExtra("detect_object_id_extra", photo.getId())).setup().get();
+        shadowOf((ConnectivityManager) texts.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MaterialSpinner spinner = texts.findViewById(R.id.to_language_spinner);
+        spinner.performClick();
+        spinner.getListView().performItemClick(null, 0, 0);
+        assertEquals(texts.getString(R.string.no_connection_msg), ShadowToast.getTextOfLatestToast());
     }
 }
