@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -60,10 +61,12 @@ public class TextTranslationTest extends AppTestBase {
         TranslateServer.stop();
     }
 
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        return controller;
     }
 
     private View view(int id) {
@@ -152,6 +155,32 @@ public class TextTranslationTest extends AppTestBase {
         assertEquals("Gracias", text(R.id.fromTextView));
         waitForResult();
         assertEquals("Thank you", text(R.id.toTextView));
+    }
+
+    /** Offline, a source with a region goes by its base model: the pair is tried, and its failure shown. */
+    @Test
+    public void regionalSourceUsesItsBaseModelOffline() throws Exception {
+        TranslationManager manager = MainApplication.getApplication().translationManager;
+        manager.downloadModelAnyNetwork("zh");
+        waitFor(() -> manager.downloadedLanguages.contains("zh") && manager.downloadedLanguages.contains("en"));
+        start();
+        pick("zh-CN", LanguageType.FROM);
+        pick("en", LanguageType.TO);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        enter("Ni hao");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("zh-en"));
+    }
+
+    /** A failed request whose answer comes after the screen is gone ends quietly. */
+    @Test
+    public void failureAfterLeavingEndsQuietly() throws Exception {
+        TranslateServer.stop();
+        ActivityController<MainActivity> controller = start();
+        enter("Good morning");
+        controller.pause().stop().destroy();
+        waitFor(() -> view(R.id.loading_indicator).getVisibility() == View.GONE);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** No connection and no models: premium users get a toast, others the dialog that opens settings. */

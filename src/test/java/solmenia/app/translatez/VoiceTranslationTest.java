@@ -2,10 +2,13 @@ package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -20,11 +23,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import solmenia.app.translatez.activity.MainActivity;
+import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.enums.LanguageType;
+import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.translateservice.TranslateServer;
 
@@ -55,15 +62,19 @@ public class VoiceTranslationTest extends AppTestBase {
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(heard))));
     }
 
-    /** Mic in either pane: the recognised text is translated into the other pane and spoken; panes edit by tapping. */
-    @Test
-    public void translatesRecognisedSpeechBothWays() throws Exception {
-        TranslateServer.start(8765);
+    private void startOnVoicePage() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         page = activity.getSupportFragmentManager().getFragments().get(1).getView();
+    }
+
+    /** Mic in either pane: the recognised text is translated into the other pane and spoken; panes edit by tapping. */
+    @Test
+    public void translatesRecognisedSpeechBothWays() throws Exception {
+        TranslateServer.start(8765);
+        startOnVoicePage();
 
         speak(R.id.micFromButton, "en-US", "Good morning");
         waitFor(() -> text(R.id.toTextView).length() > 0);
@@ -93,5 +104,23 @@ public class VoiceTranslationTest extends AppTestBase {
         assertEquals("Gracias", text(R.id.toTextView));
         page.findViewById(R.id.speakFromButton).performClick();
         assertEquals("Thank you", speech().getLastSpokenText());
+    }
+
+    /** Offline, a source with a region goes by its base model: the pair is tried, and its failure shown. */
+    @Test
+    public void regionalSourceUsesItsBaseModelOffline() throws Exception {
+        TranslationManager manager = MainApplication.getApplication().translationManager;
+        manager.downloadModelAnyNetwork("zh");
+        manager.downloadModelAnyNetwork("es");
+        waitFor(() -> manager.downloadedLanguages.contains("zh") && manager.downloadedLanguages.contains("es"));
+        startOnVoicePage();
+        page.findViewById(R.id.language_from_layout).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("language_id_extra", "zh-CN").putExtra("type_language_extra", LanguageType.FROM));
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        speak(R.id.micFromButton, "zh-CN", "Ni hao");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("zh-es"));
     }
 }

@@ -173,7 +173,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
 
   /**
    * Adds a star if none matches the text, languages and translator, otherwise removes the match.
-   * The listener gets true for present text even when nothing was toggled.
+   * The listener is told whether text is present, even when nothing was toggled.
    */
   void toggleStarred(String inputText, String outputText, boolean reversed) {
     boolean textExists = !(inputText.equals("") || outputText.equals(""));
@@ -200,7 +200,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
     }
 
     if (listener != null) {
-      listener.onStateChanged(true, isStarred);
+      listener.onStateChanged(textExists, isStarred);
     }
   }
 

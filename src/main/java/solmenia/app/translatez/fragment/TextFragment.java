@@ -278,10 +278,12 @@ public class TextFragment extends BaseTranslateFragment
 
         String toCode = toLanguage.getCode();
         String fromCode = fromLanguage.getCode();
-        // Only the target code is trimmed to its base, e.g. "zh-TW" becomes "zh"; the source code
-        // is compared unchanged.
+        // Both codes are trimmed to their base, e.g. "zh-TW" becomes "zh".
         if (toCode.contains("-")) { // Keep only the base language code
             toCode = toCode.substring(0, toCode.indexOf("-"));
+        }
+        if (fromCode.contains("-")) {
+            fromCode = fromCode.substring(0, fromCode.indexOf("-"));
         }
 
         boolean areModelsLoaded = downloaded_langs.contains(toCode) &&
@@ -332,12 +334,13 @@ public class TextFragment extends BaseTranslateFragment
                     // Error -> stop translating
                     MainApplication.logEvent("translate_online_failed", 1.0F);
                     updateToViews(false);
-                    Toast.makeText(getContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    // The fragment has no context once its screen is gone.
+                    if (getContext() != null) Toast.makeText(getContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
         else { // Translating offline
-            // Offline translation uses the base target code computed above.
+            // Offline translation uses the base codes computed above.
             TranslationManager.getInstance().translate(text, fromCode, toCode, new TranslationManager.TranslateCallback()
             {
                 @Override
@@ -357,7 +360,7 @@ public class TextFragment extends BaseTranslateFragment
                 {
                     // Error -> stop translating
                     updateToViews(false);
-                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logEvent("offline_text_translate_failed", 1.0F);
                 }
             });

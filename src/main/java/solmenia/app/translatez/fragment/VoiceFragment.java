@@ -138,10 +138,13 @@ public class VoiceFragment extends BaseTranslateFragment {
         ArrayList<String> downloadedLanguages = MainApplication.getInstance().translationManager.downloadedLanguages;
         String toCode = toLanguage.getCode();
         String fromCode = fromLanguage.getCode();
-        // Offline models are keyed by the base code, so a regional suffix is dropped from the
-        // target, e.g. "zh-TW" becomes "zh"; the source code is used as is.
+        // Offline models are keyed by the base code, so a regional suffix is dropped from both
+        // codes, e.g. "zh-TW" becomes "zh".
         if (toCode.contains("-")) {
             toCode = toCode.substring(0, toCode.indexOf("-"));
+        }
+        if (fromCode.contains("-")) {
+            fromCode = fromCode.substring(0, fromCode.indexOf("-"));
         }
 
         boolean haveOfflineTranslation = downloadedLanguages.contains(toCode) && downloadedLanguages.contains(fromCode);
@@ -206,7 +209,8 @@ public class VoiceFragment extends BaseTranslateFragment {
                     } else {
                         updateFromViews();
                     }
-                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    // The fragment has no context once its screen is gone.
+                    if (getContext() != null) Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logEvent("voice_translate_failed", 1f);
                 }
             });
@@ -226,7 +230,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     } else {
                         updateFromViews();
                     }
-                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     MainApplication.logEvent("offline_voice_translate_failed", 1f);
                 }
 
