@@ -125,8 +125,9 @@ public class BookmarkTest extends AppTestBase {
     }
 
     /**
-     * Long press selects one row, Edit plus select all selects every row; delete asks first and
-     * empties list and storage; unstarring the shown translation resets MainActivity's star.
+     * Long press selects one row, Edit plus select all selects every row (a tap before the rows
+     * rebind selects none); delete asks first and empties list and storage; unstarring the shown
+     * translation resets MainActivity's star.
      */
     @Test
     public void editModeDeletesSelectedAfterConfirmation() {
@@ -150,6 +151,7 @@ public class BookmarkTest extends AppTestBase {
 
         showPage(bookmarks, 1);
         shadowOf(bookmarks).clickMenuItem(R.id.edit);
+        list(bookmarks, 1).getChildAt(0).performClick();
         bookmarks.findViewById(R.id.delete_button).performClick();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         selectAll.performClick();

@@ -258,6 +258,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
+            // A row being rebound has no position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (listener != null) {
                 Language language = null;
                 // Finds the language with the same offsets as onBindViewHolder. Any other type

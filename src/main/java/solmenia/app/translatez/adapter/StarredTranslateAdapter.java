@@ -45,6 +45,8 @@ public class StarredTranslateAdapter extends RecyclerView.Adapter<RecyclerView.V
      * listener.
      */
     private void onItemClick(int position) {
+        // A row being removed has no position.
+        if (position == RecyclerView.NO_POSITION) return;
         if (selectionMode) {
             StarredTranslation translation = items.get(position);
             translation.setSelected(!translation.isSelected());
@@ -61,6 +63,7 @@ public class StarredTranslateAdapter extends RecyclerView.Adapter<RecyclerView.V
      * hears of it only after the mode and the data have changed.
      */
     private void startSelection(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         selectionMode = true;
         StarredTranslation translation = items.get(position);
         translation.setSelected(!translation.isSelected());

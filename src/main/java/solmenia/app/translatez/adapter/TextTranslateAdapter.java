@@ -45,6 +45,8 @@ public class TextTranslateAdapter extends RecyclerView.Adapter<RecyclerView.View
      * goes to the listener.
      */
     private void onItemClick(int position) {
+        // A row being removed has no position.
+        if (position == RecyclerView.NO_POSITION) return;
         if (selectionMode) {
             HistoryItem translation = items.get(position);
             translation.setSelected(!translation.isSelected());
@@ -61,6 +63,7 @@ public class TextTranslateAdapter extends RecyclerView.Adapter<RecyclerView.View
      * onSelectionStarted runs after that.
      */
     private void startSelection(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         selectionMode = true;
         HistoryItem translation = items.get(position);
         translation.setSelected(!translation.isSelected());
