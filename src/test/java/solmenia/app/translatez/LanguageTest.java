@@ -92,6 +92,17 @@ public class LanguageTest extends AppTestBase {
         assertFalse(MainApplication.getApplication().translationManager.pendingLanguages.contains("af"));
     }
 
+    /** The offline list opened before the startup query answers shows English once it does. */
+    @Test
+    public void offlineListFollowsTheStartupQuery() throws Exception {
+        TranslationManager manager = MainApplication.getApplication().translationManager;
+        assertTrue(manager.downloadedLanguages.isEmpty());
+        LanguageActivity offline = Robolectric.buildActivity(LanguageActivity.class,
+                new Intent().putExtra("offline_mode_extra", true)).setup().get();
+        waitFor(() -> manager.downloadedLanguages.contains("en"));
+        assertEquals("English", name(list(offline), 2));
+    }
+
     @Test
     public void offlineDownloadAndDeleteWhenPaid() throws Exception {
         TestPurchases.own("onetime");

@@ -1,5 +1,7 @@
 package solmenia.app.translatez.helpers;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -34,7 +36,7 @@ public class TranslationManager {
     private TranslationManager() {
         modelManager = com.google.firebase.ml.common.b.c_2.a();
         // The query is asynchronous. downloadedLanguages stays empty until its success listener
-        // runs, and no Notifier dispatch follows that.
+        // runs, which then tells the Notifier's listeners.
         loadDownloadedModels();
     }
 
@@ -46,14 +48,16 @@ public class TranslationManager {
                     @Override
                     public void onSuccess(Set<com.google.firebase.ml.naturallanguage.translate.b> models) {
                         for (com.google.firebase.ml.naturallanguage.translate.b model : models) {
-                            downloadedLanguages.add(model.e());
+                            if (!downloadedLanguages.contains(model.e())) downloadedLanguages.add(model.e());
                         }
+                        Notifier.getInstance().dispatchToListeners();
                     }
                 });
         downloadedModels
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        Log.e("TranslationManager", "Cannot list the downloaded models", e);
                     }
                 });
     }
@@ -78,9 +82,9 @@ public class TranslationManager {
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void v) {
-                            // ArrayList.add does not check for an existing entry. Both lists are
-                            // updated before the dispatch, so listeners see the final state.
-                            downloadedLanguages.add(language);
+                            // A language is listed once. Both lists are updated before the
+                            // dispatch, so listeners see the final state.
+                            if (!downloadedLanguages.contains(language)) downloadedLanguages.add(language);
                             pendingLanguages.remove(language);
                             Notifier.getInstance().dispatchToListeners();
                         }
@@ -162,7 +166,7 @@ public class TranslationManager {
             downloadTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void v) {
-                    downloadedLanguages.add(language);
+                    if (!downloadedLanguages.contains(language)) downloadedLanguages.add(language);
                     pendingLanguages.remove(language);
                     Notifier.getInstance().dispatchToListeners();
                 }
