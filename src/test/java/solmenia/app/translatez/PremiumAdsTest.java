@@ -98,6 +98,7 @@ public class PremiumAdsTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertFalse(main.isFinishing());
         dialog.findViewById(R.id.btnOk).performClick();
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
         assertTrue(main.isFinishing());
     }
 

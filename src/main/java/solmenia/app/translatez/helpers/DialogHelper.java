@@ -55,9 +55,7 @@ public class DialogHelper {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() keeps the dialog object alive instead of dismissing it, so dismiss
-                // listeners do not run.
-                dialog.hide();
+                dialog.dismiss();
                 if (listener != null) listener.onCancel2();
             }
         });
@@ -66,7 +64,7 @@ public class DialogHelper {
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 if (listener != null) listener.onConfirm();
             }
         });
@@ -78,7 +76,7 @@ public class DialogHelper {
                 // In this dialog, Back confirms, the same as the OK button. In
                 // showCloseableAdDialog, Back cancels.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dialog.hide();
+                    dialog.dismiss();
                     if (listener != null) listener.onConfirm();
                 }
                 // Returning true consumes every key, so Back never goes through the dialog's own
@@ -90,7 +88,7 @@ public class DialogHelper {
 
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                dialog.hide();
+                dialog.dismiss();
                 if (listener != null) listener.onCancel2();
             }
         });
@@ -181,7 +179,7 @@ public class DialogHelper {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 if (listener != null) listener.onCancel2();
             }
         });
@@ -191,7 +189,7 @@ public class DialogHelper {
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    dialog.hide();
+                    dialog.dismiss();
                     if (listener != null) listener.onCancel2();
                 }
                 return true;
@@ -201,7 +199,7 @@ public class DialogHelper {
 
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                dialog.hide();
+                dialog.dismiss();
                 if (listener != null) listener.onCancel2();
             }
         });
