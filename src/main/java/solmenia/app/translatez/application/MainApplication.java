@@ -19,6 +19,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.utils.AppInitializer;
@@ -236,7 +237,7 @@ public class MainApplication extends Application implements LifecycleObserver {
         initRealm();
 
         AudienceNetworkAds.initialize(this);
-        com.kobakei.ratethisapp.a.d(this);
+        RateThisApp.onCreate(this);
 
         AppInitializer.init(this);
         // An inner class, so the callback sets this instance's flag.

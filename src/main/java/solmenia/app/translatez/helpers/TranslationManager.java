@@ -6,6 +6,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.ml.common.modeldownload.FirebaseModelDownloadConditions;
+import com.google.firebase.ml.common.modeldownload.FirebaseModelManager;
+import com.google.firebase.ml.naturallanguage.FirebaseNaturalLanguage;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslatorOptions;
 
 import solmenia.app.translatez.notify.Notifier;
 
@@ -22,7 +28,7 @@ public class TranslationManager {
 
     public ArrayList<String> downloadedLanguages = new ArrayList<>();
     public Set<String> pendingLanguages = new HashSet<>();
-    private com.google.firebase.ml.common.b.c_2 modelManager;
+    private FirebaseModelManager modelManager;
 
     public static TranslationManager getInstance() {
         synchronized (TranslationManager.class) {
@@ -34,21 +40,21 @@ public class TranslationManager {
     }
 
     private TranslationManager() {
-        modelManager = com.google.firebase.ml.common.b.c_2.a();
+        modelManager = FirebaseModelManager.getInstance();
         // The query is asynchronous. downloadedLanguages stays empty until its success listener
         // runs, which then tells the Notifier's listeners.
         loadDownloadedModels();
     }
 
     private void loadDownloadedModels() {
-        Task<Set<com.google.firebase.ml.naturallanguage.translate.b>> downloadedModels =
-                modelManager.a(com.google.firebase.ml.naturallanguage.translate.b.class);
+        Task<Set<FirebaseTranslateRemoteModel>> downloadedModels =
+                modelManager.getDownloadedModels(FirebaseTranslateRemoteModel.class);
         downloadedModels
-                .addOnSuccessListener(new OnSuccessListener<Set<com.google.firebase.ml.naturallanguage.translate.b>>() {
+                .addOnSuccessListener(new OnSuccessListener<Set<FirebaseTranslateRemoteModel>>() {
                     @Override
-                    public void onSuccess(Set<com.google.firebase.ml.naturallanguage.translate.b> models) {
-                        for (com.google.firebase.ml.naturallanguage.translate.b model : models) {
-                            if (!downloadedLanguages.contains(model.e())) downloadedLanguages.add(model.e());
+                    public void onSuccess(Set<FirebaseTranslateRemoteModel> models) {
+                        for (FirebaseTranslateRemoteModel model : models) {
+                            if (!downloadedLanguages.contains(model.getLanguageCode())) downloadedLanguages.add(model.getLanguageCode());
                         }
                         Notifier.getInstance().dispatchToListeners();
                     }
@@ -65,19 +71,15 @@ public class TranslationManager {
     public void downloadModel(final String language) {
         // Languages for which the lookup returns null are ignored, with no dispatch. The check
         // comes before the unboxing into int below.
-        if (com.google.firebase.ml.naturallanguage.translate.a.a(language) != null) {
-            int languageCode = com.google.firebase.ml.naturallanguage.translate.a.a(language);
-            com.google.firebase.ml.common.b.b.a conditionsBuilder =
-                    new com.google.firebase.ml.common.b.b.a();
-            conditionsBuilder.b();
-            com.google.firebase.ml.common.b.b conditions = conditionsBuilder.a();
-            com.google.firebase.ml.naturallanguage.translate.b model =
-                    new com.google.firebase.ml.naturallanguage.translate.b.a(languageCode)
-                            .a();
+        if (FirebaseTranslateLanguage.languageForLanguageCode(language) != null) {
+            int languageId = FirebaseTranslateLanguage.languageForLanguageCode(language);
+            FirebaseModelDownloadConditions conditions =
+                    new FirebaseModelDownloadConditions.Builder().requireWifi().build();
+            FirebaseTranslateRemoteModel model = new FirebaseTranslateRemoteModel.Builder(languageId).build();
 
             // Marked pending before the task starts, so listeners see it during the download.
             pendingLanguages.add(language);
-            Task<Void> downloadTask = modelManager.a(model, conditions);
+            Task<Void> downloadTask = modelManager.download(model, conditions);
             downloadTask
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
@@ -106,16 +108,14 @@ public class TranslationManager {
      * callback must be non-null, because both outcomes call it.
      */
     public void translate(String original, String fromLanguage, String toLanguage, final TranslateCallback callback) {
-        int firstLangCode = com.google.firebase.ml.naturallanguage.translate.a.a(fromLanguage);
-        int secondLangCode = com.google.firebase.ml.naturallanguage.translate.a.a(toLanguage);
+        int sourceLanguageId = FirebaseTranslateLanguage.languageForLanguageCode(fromLanguage);
+        int targetLanguageId = FirebaseTranslateLanguage.languageForLanguageCode(toLanguage);
 
-        com.google.firebase.ml.naturallanguage.translate.d_2.a optionBuilder =
-                new com.google.firebase.ml.naturallanguage.translate.d_2.a();
-        optionBuilder.a(firstLangCode);
-        optionBuilder.b(secondLangCode);
-
-        com.google.firebase.ml.naturallanguage.translate.d_2 options = optionBuilder.a();
-        Task<String> translated = com.google.firebase.ml.naturallanguage.a.a().a(options).b(original);
+        FirebaseTranslatorOptions options = new FirebaseTranslatorOptions.Builder()
+                .setSourceLanguage(sourceLanguageId)
+                .setTargetLanguage(targetLanguageId)
+                .build();
+        Task<String> translated = FirebaseNaturalLanguage.getInstance().getTranslator(options).translate(original);
         translated.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String translatedText) {
@@ -131,15 +131,13 @@ public class TranslationManager {
     }
 
     public void deleteModel(final String language) {
-        if (com.google.firebase.ml.naturallanguage.translate.a.a(language) != null) {
-            int languageCode = com.google.firebase.ml.naturallanguage.translate.a.a(language);
-            com.google.firebase.ml.naturallanguage.translate.b model =
-                    new com.google.firebase.ml.naturallanguage.translate.b.a(languageCode)
-                            .a();
+        if (FirebaseTranslateLanguage.languageForLanguageCode(language) != null) {
+            int languageId = FirebaseTranslateLanguage.languageForLanguageCode(language);
+            FirebaseTranslateRemoteModel model = new FirebaseTranslateRemoteModel.Builder(languageId).build();
 
             // onComplete runs on both success and failure, so the language leaves both lists even
             // if the deletion failed.
-            modelManager.a(model).addOnCompleteListener(new OnCompleteListener<Void>() {
+            modelManager.deleteDownloadedModel(model).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     // remove(Object) drops only the first matching entry.
@@ -153,16 +151,14 @@ public class TranslationManager {
 
     // Same as downloadModel, but with default download conditions.
     public void downloadModelAnyNetwork(final String language) {
-        if (com.google.firebase.ml.naturallanguage.translate.a.a(language) != null) {
-            int languageCode = com.google.firebase.ml.naturallanguage.translate.a.a(language);
-            com.google.firebase.ml.common.b.b conditions = new com.google.firebase.ml.common.b.b.a().a();
-            com.google.firebase.ml.naturallanguage.translate.b model =
-                    new com.google.firebase.ml.naturallanguage.translate.b.a(languageCode)
-                            .a();
+        if (FirebaseTranslateLanguage.languageForLanguageCode(language) != null) {
+            int languageId = FirebaseTranslateLanguage.languageForLanguageCode(language);
+            FirebaseModelDownloadConditions conditions = new FirebaseModelDownloadConditions.Builder().build();
+            FirebaseTranslateRemoteModel model = new FirebaseTranslateRemoteModel.Builder(languageId).build();
 
             // The same pending and notify sequence as downloadModel.
             pendingLanguages.add(language);
-            Task<Void> downloadTask = modelManager.a(model, conditions);
+            Task<Void> downloadTask = modelManager.download(model, conditions);
             downloadTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void v) {

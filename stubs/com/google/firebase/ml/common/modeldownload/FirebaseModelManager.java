@@ -1,8 +1,8 @@
-// Stand-in for the Firebase ML model manager, under the short names the app calls: a() instance;
-// a(Class) downloaded models, a(model, conditions) download, a(model) delete. A downloaded model
-// is an empty file named by its language code in the app's files folder; nothing is fetched.
+// Stand-in for the Firebase ML model manager: the downloaded models, download and delete. A
+// downloaded model is an empty file named by its language code in the app's files folder; nothing
+// is fetched.
 // English is built in (the app shows it as always available), so it is always listed.
-package com.google.firebase.ml.common.b;
+package com.google.firebase.ml.common.modeldownload;
 
 import android.app.AppGlobals;
 import android.content.Context;
@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,26 +23,26 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class c_2 {
-    private static final c_2 instance = new c_2();
+public class FirebaseModelManager {
+    private static final FirebaseModelManager instance = new FirebaseModelManager();
     private final Executor executor = Executors.newCachedThreadPool();
 
-    public static c_2 a() {
+    public static FirebaseModelManager getInstance() {
         return instance;
     }
 
     /** Listeners run on the main thread, as with every task here. */
-    public Task<Set<com.google.firebase.ml.naturallanguage.translate.b>> a(
-            Class<com.google.firebase.ml.naturallanguage.translate.b> modelType) {
+    public Task<Set<FirebaseTranslateRemoteModel>> getDownloadedModels(
+            Class<FirebaseTranslateRemoteModel> modelType) {
         return Tasks.call(executor, () -> {
-            Set<com.google.firebase.ml.naturallanguage.translate.b> models = new HashSet<>();
+            Set<FirebaseTranslateRemoteModel> models = new HashSet<>();
             Set<String> codes = new HashSet<>(Collections.singleton("en"));
             String[] files = folder().list();
             codes.addAll(Arrays.asList(files != null ? files : new String[0]));
             for (String code : codes) {
-                Integer id = com.google.firebase.ml.naturallanguage.translate.a.a(code);
+                Integer id = FirebaseTranslateLanguage.languageForLanguageCode(code);
                 if (id != null) {
-                    models.add(new com.google.firebase.ml.naturallanguage.translate.b.a(id).a());
+                    models.add(new FirebaseTranslateRemoteModel.Builder(id).build());
                 }
             }
             return models;
@@ -48,24 +50,24 @@ public class c_2 {
     }
 
     /** Fails when the conditions want Wi-Fi and the active network is not Wi-Fi. */
-    public Task<Void> a(com.google.firebase.ml.naturallanguage.translate.b model, b conditions) {
+    public Task<Void> download(FirebaseTranslateRemoteModel model, FirebaseModelDownloadConditions conditions) {
         return Tasks.call(executor, () -> {
             if (conditions.wifiRequired && !onWifi()) {
-                throw new IOException("No Wi-Fi: the " + model.e() + " model was not downloaded");
+                throw new IOException("No Wi-Fi: the " + model.getLanguageCode() + " model was not downloaded");
             }
-            File file = new File(folder(), model.e());
+            File file = new File(folder(), model.getLanguageCode());
             if (!(folder().isDirectory() || folder().mkdirs()) || !(file.exists() || file.createNewFile())) {
-                throw new IOException("Cannot store the " + model.e() + " model");
+                throw new IOException("Cannot store the " + model.getLanguageCode() + " model");
             }
             return null;
         });
     }
 
-    public Task<Void> a(com.google.firebase.ml.naturallanguage.translate.b model) {
+    public Task<Void> deleteDownloadedModel(FirebaseTranslateRemoteModel model) {
         return Tasks.call(executor, () -> {
-            File file = new File(folder(), model.e());
+            File file = new File(folder(), model.getLanguageCode());
             if (file.exists() && !file.delete()) {
-                throw new IOException("Cannot delete the " + model.e() + " model");
+                throw new IOException("Cannot delete the " + model.getLanguageCode() + " model");
             }
             return null;
         });
