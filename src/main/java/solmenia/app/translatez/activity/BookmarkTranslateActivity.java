@@ -300,7 +300,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
                         }
 
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
 
                         }
                     });

@@ -212,7 +212,7 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
 
                 }
             });
@@ -227,7 +227,7 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
 
                     }
                 });
@@ -265,7 +265,7 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
 
                 }
             });

@@ -109,7 +109,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
 
         }
       });

@@ -184,7 +184,7 @@ public class CameraFragment extends Fragment implements
       }
 
       @Override
-      public void onCancel2() {
+      public void onCancel() {
         if (singleItem) {
           adapter.notifyItemChanged(position);
         }

@@ -56,7 +56,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) listener.onCancel2();
+                if (listener != null) listener.onCancel();
             }
         });
 
@@ -89,7 +89,7 @@ public class DialogHelper {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 dialog.dismiss();
-                if (listener != null) listener.onCancel2();
+                if (listener != null) listener.onCancel();
             }
         });
 
@@ -119,7 +119,7 @@ public class DialogHelper {
                 // cancel() rather than dismiss(), so any cancel listener would also run.
                 dialog.cancel();
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -180,7 +180,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) listener.onCancel2();
+                if (listener != null) listener.onCancel();
             }
         });
 
@@ -190,7 +190,7 @@ public class DialogHelper {
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
-                    if (listener != null) listener.onCancel2();
+                    if (listener != null) listener.onCancel();
                 }
                 return true;
             }
@@ -200,7 +200,7 @@ public class DialogHelper {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 dialog.dismiss();
-                if (listener != null) listener.onCancel2();
+                if (listener != null) listener.onCancel();
             }
         });
 
@@ -208,13 +208,13 @@ public class DialogHelper {
     }
 
     /**
-     * onConfirm runs for OK, and for Back in showNativeAdDialog. onCancel2 runs for the cancel and
+     * onConfirm runs for OK, and for Back in showNativeAdDialog. onCancel runs for the cancel and
      * close buttons and for dialog cancels.
      */
     public interface OnDialogActionListener {
         void onConfirm();
 
-        void onCancel2();
+        void onCancel();
     }
 
     public interface OnChoiceSelectedListener {
