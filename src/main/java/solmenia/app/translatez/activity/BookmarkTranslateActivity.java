@@ -111,10 +111,10 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
     private void applyTabColors() {
         // The palette depends on the mode the screen was opened from: Text mode gets one colour
         // set, every other mode the other.
-        int tabColor = getResources().getColor(tabIndex == InputMode.Text.getValue() ? 2131034359 : 2131034367);
+        int tabColor = getResources().getColor(tabIndex == InputMode.Text.getValue() ? R.color.tab_text : R.color.tab_voice);
         tabLayout.setBackground(new ColorDrawable(tabColor));
         selectAllButton.setTextColor(tabColor);
-        int iconId = tabIndex == InputMode.Text.getValue() ? 2131034361 : 2131034362;
+        int iconId = tabIndex == InputMode.Text.getValue() ? R.color.icon_text : R.color.icon_voice;
         deleteButton.setColorFilter(ResourcesCompat.getColor(getResources(), iconId, getTheme()));
     }
 

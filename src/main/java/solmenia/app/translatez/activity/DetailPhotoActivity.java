@@ -210,7 +210,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130771981, 2130771983);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
             case R.id.back_button:
                 finish();
                 // Uses the same exit transition as onBackPressed.
-                overridePendingTransition(2130771981, 2130771983);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return;
             case R.id.ib_star:
                 // Equivalent to !starred.
@@ -271,7 +271,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
         setContentView(R.layout.activity_detail_photo);
         ButterKnife.bind(this);
         // Entry transition; the matching exit pair is used on back and on the back button.
-        overridePendingTransition(2130771980, 2130771982);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         // Registered before loadTranslation, which may hide the group or finish the activity.
         segmentedGroup.setOnCheckedChangeListener(this);
         loadTranslation();

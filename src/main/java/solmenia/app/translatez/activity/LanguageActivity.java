@@ -55,36 +55,36 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
     private String selectedLanguageId;
     private Language pendingLanguage = null;
 
-    @BindView(2131231045)
+    @BindView(R.id.toolbar_layout)
     RelativeLayout toolbarLayout;
     @BindView(R.id.tv_title)
     TextView titleTextView;
     @BindView(R.id.rv_lang)
     RecyclerView recyclerView;
 
-    @BindString(2131755189)
+    @BindString(R.string.recent_languages)
     String recentLanguage;
-    @BindString(2131755037)
+    @BindString(R.string.all_languages)
     String allLanguages;
-    @BindString(2131755038)
+    @BindString(R.string.all_languages_available)
     String allLanguagesAvailable;
-    @BindString(2131755112)
+    @BindString(R.string.downloaded_languages)
     String downloadedLanguages;
 
-    @BindString(2131755110)
+    @BindString(R.string.download_msg)
     String downloadMsg;
-    @BindString(2131755108)
+    @BindString(R.string.delete_file_msg)
     String deleteFileMsg;
-    @BindString(2131755111)
+    @BindString(R.string.download_translate_offline)
     String downloadTranslateOffline;
-    @BindString(2131755225)
+    @BindString(R.string.upgrade_offline_msg)
     String upgradeOfflineMsg;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView(2131427359);
+        setContentView(R.layout.activity_language);
         ButterKnife.bind(this);
 
         // Registered here and removed in onDestroy so the Notifier does not keep a finished
@@ -132,26 +132,26 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
         // keeps the layout colors.
         switch (fromTabIndex) {
             case 0:
-                toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), 2131034359, getTheme()));
+                toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.tab_text, getTheme()));
                 // Status bar color can only be set from API 21, and it needs
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034163));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.tab_text_dark));
                 }
                 break;
             case 1:
-                toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), 2131034367, getTheme()));
+                toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.tab_voice, getTheme()));
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034348));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.tab_voice_dark));
                 }
                 break;
             case 2:
-                toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), 2131034154, getTheme()));
+                toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.tab_camera, getTheme()));
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(getResources().getColor(2131034347));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.tab_camera_dark));
                 }
                 break;
             default:
@@ -195,7 +195,7 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
         finish();
 
         // Must follow finish() so the exit animation replaces the default one.
-        overridePendingTransition(2130772013, 2130772011);
+        overridePendingTransition(R.anim.fade_in, R.anim.slide_down);
     }
 
     private void onDownloadClick(final Language language, int position) {

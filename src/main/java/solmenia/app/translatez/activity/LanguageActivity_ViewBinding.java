@@ -26,7 +26,7 @@ public class LanguageActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // findRequiredViewAsType fails when the view is missing or of another type; the quoted
         // name only appears in that error.
-        target.toolbarLayout = Utils.findRequiredViewAsType(source, 2131231045, "field 'toolbarLayout'", RelativeLayout.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", RelativeLayout.class);
         target.titleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_lang, "field 'recyclerView'", RecyclerView.class);
 
@@ -34,13 +34,13 @@ public class LanguageActivity_ViewBinding extends BaseActivity_ViewBinding {
         Resources resources = context.getResources();
         // Strings are resolved once at binding time from the view's context, so they follow the
         // locale active at that moment.
-        target.recentLanguage = resources.getString(2131755189);
-        target.allLanguages = resources.getString(2131755037);
-        target.allLanguagesAvailable = resources.getString(2131755038);
-        target.downloadedLanguages = resources.getString(2131755112);
-        target.downloadMsg = resources.getString(2131755110);
-        target.deleteFileMsg = resources.getString(2131755108);
-        target.downloadTranslateOffline = resources.getString(2131755111);
-        target.upgradeOfflineMsg = resources.getString(2131755225);
+        target.recentLanguage = resources.getString(R.string.recent_languages);
+        target.allLanguages = resources.getString(R.string.all_languages);
+        target.allLanguagesAvailable = resources.getString(R.string.all_languages_available);
+        target.downloadedLanguages = resources.getString(R.string.downloaded_languages);
+        target.downloadMsg = resources.getString(R.string.download_msg);
+        target.deleteFileMsg = resources.getString(R.string.delete_file_msg);
+        target.downloadTranslateOffline = resources.getString(R.string.download_translate_offline);
+        target.upgradeOfflineMsg = resources.getString(R.string.upgrade_offline_msg);
     }
 }

@@ -67,7 +67,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
 		// Inflated with a null parent, so the root's layout params are dropped; the sheet sizes
 		// the view itself.
-		View view = getLayoutInflater().inflate(2131427367, null);
+		View view = getLayoutInflater().inflate(R.layout.bottom_sheet_photo_actions, null);
 
 		final BottomSheetDialog sheet = new BottomSheetDialog(this);
 		// Translucent status is only available from API 19.
@@ -254,10 +254,10 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 		}
 
 		LayoutInflater inflater = getLayoutInflater();
-		View dialogView = inflater.inflate(2131427402, null);
+		View dialogView = inflater.inflate(R.layout.dialog_photo_result, null);
 
-		TextView sourceLanguageTextView = (TextView) dialogView.findViewById(2131231252);
-		TextView targetLanguageTextView = (TextView) dialogView.findViewById(2131231253);
+		TextView sourceLanguageTextView = (TextView) dialogView.findViewById(R.id.tv_source_language);
+		TextView targetLanguageTextView = (TextView) dialogView.findViewById(R.id.tv_target_language);
 		TextView sourceTextTextView = (TextView) dialogView.findViewById(R.id.tv_source_text);
 		TextView targetTextTextView = (TextView) dialogView.findViewById(R.id.tv_target_text);
 		ImageButton shareSourceTextButton = (ImageButton) dialogView.findViewById(R.id.ib_share_text_source);
@@ -304,7 +304,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 		Dialog dialog = builder.create();
 		if (dialog.getWindow() != null) {
 			// Sets the dialog's window animation style before show() so it applies on open.
-			dialog.getWindow().getAttributes().windowAnimations = 2131820772;
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		}
 		dialog.show();
 	}

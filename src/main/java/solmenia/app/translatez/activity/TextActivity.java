@@ -36,7 +36,7 @@ public class TextActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427362);
+        setContentView(R.layout.activity_text);
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
@@ -49,7 +49,7 @@ public class TextActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131492869, menu);
+        getMenuInflater().inflate(R.menu.menu_text, menu);
         return true;
     }
 

@@ -251,12 +251,12 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
 
             if (!fromLanguage.isDownloaded() || !toLanguage.isDownloaded()) {
                 Language missing = fromLanguage.isDownloaded() ? toLanguage : fromLanguage;
-                Toast.makeText(this, getString(2131755174, missing.getName()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.offline_model_missing, missing.getName()), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, getString(2131755175), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.offline_auto_unsupported), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this, getString(2131755177), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.no_connection_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -392,12 +392,12 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427363);
+        setContentView(R.layout.activity_text_translator);
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getResources().getString(2131755216));
+        getSupportActionBar().setTitle(getResources().getString(R.string.text_translator_title));
 
         // The record must load before the spinners and texts, which read it.
         loadDetectObject();

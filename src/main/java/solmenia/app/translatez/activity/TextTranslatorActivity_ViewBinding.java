@@ -19,9 +19,7 @@ public class TextTranslatorActivity_ViewBinding extends BaseActivity_ViewBinding
 
     this.target = target;
 
-    // The toolbar id comes from com.facebook.ads.R rather than the app's R, unlike every other
-    // lookup here.
-    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, com.facebook.ads.R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The quoted names repeat the activity's field names. Keep them in step when renaming fields.
     target.fromLanguageSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.from_language_spinner, "field 'fromLanguageSpinner'", MaterialSpinner.class);
     target.toLanguageSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.to_language_spinner, "field 'toLanguageSpinner'", MaterialSpinner.class);

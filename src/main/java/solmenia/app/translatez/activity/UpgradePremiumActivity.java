@@ -171,14 +171,14 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
 
     private void setTrialPrice(String priceText) {
         // The price is formatted into a string resource rather than shown as is.
-        priceTrialTextView.setText(getString(2131755185, priceText));
+        priceTrialTextView.setText(getString(R.string.trial_price, priceText));
     }
 
     private void closeScreen() {
         // RESULT_OK is returned on every close, including the close button.
         setResult(RESULT_OK, new Intent());
         finish();
-        overridePendingTransition(2130772013, 2130772011);
+        overridePendingTransition(R.anim.fade_in, R.anim.slide_down);
     }
 
     /**
@@ -220,7 +220,7 @@ public class UpgradePremiumActivity extends BaseActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131427364);
+        setContentView(R.layout.activity_upgrade_premium);
         ButterKnife.bind(this);
 
         adjustPaddingHeight();

@@ -92,15 +92,15 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   void checkTranslationReady() {
     if (PremiumManager.getInstance().isPremium()) {
       if (fromLanguage.isAutoDetect() && toLanguage.isAutoDetect()) {
-        Toast.makeText(getContext(), getString(2131755175), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.offline_auto_unsupported), Toast.LENGTH_SHORT).show();
         return;
       }
       // With one side on auto-detect, the toast names the other language; with neither, it names
       // the source language.
       Language lang = fromLanguage.isAutoDetect() ? toLanguage : fromLanguage;
-      Toast.makeText(getContext(), getString(2131755174, lang.getName()), Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), getString(R.string.offline_model_missing, lang.getName()), Toast.LENGTH_SHORT).show();
     } else {
-      DialogHelper.getInstance().showConfirmDialog(getContext(), getString(2131755176), getString(2131755177), "Yes", new DialogHelper.OnDialogActionListener() {
+      DialogHelper.getInstance().showConfirmDialog(getContext(), getString(R.string.no_connection_title), getString(R.string.no_connection_msg), "Yes", new DialogHelper.OnDialogActionListener() {
         @Override
         public void onConfirm() {
           if (listener != null) {

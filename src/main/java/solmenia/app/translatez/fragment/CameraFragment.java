@@ -51,11 +51,11 @@ public class CameraFragment extends Fragment implements
   TextView emptyTextView;
 
   // Binds
-  @BindString(2131755115)
+  @BindString(R.string.empty_starred)
   String emptyStarred;
-  @BindString(2131755116)
+  @BindString(R.string.empty_translator)
   String emptyTranslator;
-  @BindString(2131755093)
+  @BindString(R.string.confirm_delete_msg)
   String confirmDeleteMsg;
 
   private FragmentActionHandler listener;
@@ -264,7 +264,7 @@ public class CameraFragment extends Fragment implements
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(2131427404, container, false);
+    View view = inflater.inflate(R.layout.fragment_camera, container, false);
 
     ButterKnife.bind(this, view);
 

@@ -28,9 +28,9 @@ public class CameraFragment_ViewBinding implements Unbinder {
     target.cameraButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_camera, "field 'cameraButton'", FloatingActionButton.class);
 
     Resources res = source.getContext().getResources();
-    target.emptyStarred = res.getString(2131755115);
-    target.emptyTranslator = res.getString(2131755116);
-    target.confirmDeleteMsg = res.getString(2131755093);
+    target.emptyStarred = res.getString(R.string.empty_starred);
+    target.emptyTranslator = res.getString(R.string.empty_translator);
+    target.confirmDeleteMsg = res.getString(R.string.confirm_delete_msg);
   }
 
   @Override
