@@ -1,7 +1,7 @@
 #!/bin/bash
 # Run by Maven in generate-sources (see pom.xml): unpack the AARs' classes onto the class paths,
-# compile the resources with aapt (one R.java per package), move the anim/attr type ids
-# (swap_types.py) and point Robolectric at the result (com/android/tools/test_config.properties).
+# compile the resources with aapt (one R.java per package) and point Robolectric at the result
+# (com/android/tools/test_config.properties).
 set -euo pipefail
 T=$PWD/target R=$PWD/target/generated-sources/r M=$PWD/src/main/AndroidManifest.xml
 pkg() { grep -o 'package="[^"]*"' "$1" | head -1 | cut -d'"' -f2; }
@@ -25,6 +25,5 @@ unpack "$T/test-aars.txt" "$T/test-classes"
 aapt package -f -m --auto-add-overlay -M "$M" -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "$pkgs" \
   -J "$R" -F "$T/resources.ap_" --output-text-symbols "$T"
-python3 build/swap_types.py "$T/resources.ap_" "$T/R.txt" $(find "$R" -name R.java)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   "$M" "$T/resources.ap_" "$(pkg "$M")" > "$T/test-classes/com/android/tools/test_config.properties"
