@@ -58,7 +58,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
     String confirmDeleteMsg;
     private HistoryStarredPagerAdapter pagerAdapter;
     private MenuItem editMenuItem;
-    private int tabIndex = 0;
+    private int fromTabIndex = 0;
     private boolean editMode = false;
 
     /**
@@ -97,8 +97,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab index goes to onTabSelected, which hides the edit item for an empty page
                 // and leaves edit mode.
-                int tabIndex = tab.getPosition();
-                BookmarkTranslateActivity.this.onTabSelected(tabIndex);
+                BookmarkTranslateActivity.this.onTabSelected(tab.getPosition());
             }
 
             @Override
@@ -111,11 +110,11 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
     private void applyTabColors() {
         // The palette depends on the mode the screen was opened from: Text mode gets one colour
         // set, every other mode the other.
-        int tabColor = getResources().getColor(tabIndex == InputMode.Text.getValue() ? R.color.tab_text : R.color.tab_voice);
+        int tabColor = getResources().getColor(fromTabIndex == InputMode.Text.getValue() ? R.color.tab_text : R.color.tab_voice);
         tabLayout.setBackground(new ColorDrawable(tabColor));
         selectAllButton.setTextColor(tabColor);
-        int iconId = tabIndex == InputMode.Text.getValue() ? R.color.icon_text : R.color.icon_voice;
-        deleteButton.setColorFilter(ResourcesCompat.getColor(getResources(), iconId, getTheme()));
+        int iconColorId = fromTabIndex == InputMode.Text.getValue() ? R.color.icon_text : R.color.icon_voice;
+        deleteButton.setColorFilter(ResourcesCompat.getColor(getResources(), iconColorId, getTheme()));
     }
 
     /**
@@ -132,7 +131,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
 
     private void setupPagerAdapter() {
         // The last argument tells the adapter whether the caller came from Text mode.
-        pagerAdapter = new HistoryStarredPagerAdapter(getSupportFragmentManager(), 2, tabIndex == InputMode.Text.getValue());
+        pagerAdapter = new HistoryStarredPagerAdapter(getSupportFragmentManager(), 2, fromTabIndex == InputMode.Text.getValue());
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -209,7 +208,7 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
     @Override
     public void updateEditMenuVisibility(boolean edit, boolean fromHistory) {
         if (editMenuItem != null) {
-            boolean isHistoryPage = viewPager.getCurrentItem() == 0 ? true : false;
+            boolean isHistoryPage = viewPager.getCurrentItem() == 0;
             // Each fragment reports for its own page. A report from the page not shown is ignored,
             // so it cannot change the menu for the visible one.
             if ((isHistoryPage && fromHistory) || (!isHistoryPage && !fromHistory)) {
@@ -229,12 +228,12 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark_translate);
-        ButterKnife.bind(BookmarkTranslateActivity.this);
+        ButterKnife.bind(this);
 
         try {
             Intent intent = getIntent();
             // A missing extra leaves the index at 0.
-            tabIndex = intent.getIntExtra("from_tab_index_extra", 0);
+            fromTabIndex = intent.getIntExtra("from_tab_index_extra", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,9 +243,9 @@ public class BookmarkTranslateActivity extends BaseActivity implements OnListFra
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(bookmarks);
 
-        // applyTabColors and setupPagerAdapter read tabIndex, so they must follow the intent read.
+        // applyTabColors and setupPagerAdapter read fromTabIndex, so they must follow the intent read.
         // The tabs need the adapter already set.
-        applyThemeColor(tabIndex);
+        applyThemeColor(fromTabIndex);
         applyTabColors();
         setupPagerAdapter();
         setupTabs();

@@ -94,7 +94,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
         if (translation == null) {
             finish();
         } else if (translation.getLines() == null || translation.getLines().size() == 0) {
-            textVisible = false;
+            lineMode = false;
             segmentedGroup.setVisibility(View.GONE);
         } else if (translation.getBlocks() == null || translation.getBlocks().size() == 0) {
             segmentedGroup.setVisibility(View.GONE);
@@ -104,7 +104,8 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
     private void showPhotoOverlay() {
         // Each call adds another preview view to detailLayout.
         BitmapPreviewView previewView = new BitmapPreviewView(getApplicationContext(), photoBitmap);
-        previewView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 17.0f));
+        previewView.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 17.0f));
         detailLayout.addView(previewView);
         rebuildTextViews();
         showImagePreview(photoBitmap);
@@ -114,9 +115,9 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
         List<TranslatedBlock> blocks = new ArrayList<TranslatedBlock>();
         // Clears the previous overlay so that switching layouts leaves exactly one.
         textLayout.removeAllViewsInLayout();
-        // textVisible true builds a BlockOverlayView from getLines(); false builds a
+        // lineMode true builds a BlockOverlayView from getLines(); false builds a
         // LineOverlayView from getBlocks().
-        if (textVisible) {
+        if (lineMode) {
             for (TranslatedBlock oldBlock: translation.getLines()) {
                 blocks.add(new TranslatedBlock(oldBlock));
             }
@@ -128,7 +129,8 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                     textLayout.setVisibility(View.VISIBLE);
                 }
             });
-            blockView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 17.0f));
+            blockView.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0f));
             blockView.setOnViewTouchedListener(new OnViewTouchListener() {
                 @Override
                 public void onOverlayTouched(final OverlayItem overlayItem) {
@@ -166,7 +168,8 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                     textLayout.setVisibility(View.VISIBLE);
                 }
             });
-            lineView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 17.0f));
+            lineView.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0f));
             lineView.setOnViewTouchedListener(new OnViewTouchListener() {
                 @Override
                 public void onOverlayTouched(final OverlayItem overlayItem) {
@@ -217,13 +220,13 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         switch (id) {
             case R.id.button_line:
-                textVisible = true;
+                lineMode = true;
                 textLayout.setVisibility(View.VISIBLE);
                 rebuildTextViews();
                 MainApplication.logEvent("show_line_type", 1.0f);
                 break;
             case R.id.button_block:
-                textVisible = false;
+                lineMode = false;
                 textLayout.setVisibility(View.VISIBLE);
                 rebuildTextViews();
                 MainApplication.logEvent("show_block_type", 1.0f);
@@ -245,8 +248,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements Radi
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return;
             case R.id.ib_star:
-                // Equivalent to !starred.
-                setStarred(starred ^ true);
+                setStarred(!starred);
                 return;
             case R.id.all_ads_button:
                 hasActiveSubscription();

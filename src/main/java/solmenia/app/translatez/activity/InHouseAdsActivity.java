@@ -39,19 +39,14 @@ public class InHouseAdsActivity extends BaseActivity {
 
         try {
             if (getIntent().getExtras() != null) {
-                getIntent().getExtras().getString("title", "");
-                getIntent().getExtras().getString("description", "");
-                getIntent().getExtras().getString("icon-url", "");
                 bundleId = getIntent().getExtras().getString("bundleid", "");
-                getIntent().getExtras().getString("imgurl", "");
-                getIntent().getExtras().getString("fileurl", "");
                 targetUrl = getIntent().getExtras().getString("targeturl", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ImageView imgBanner = (ImageView) findViewById(R.id.img_banner);
+        ImageView imgBanner = findViewById(R.id.img_banner);
         // With no bitmap the banner keeps its layout default.
         if (MainApplication.getInstance().bitmap != null) {
             imgBanner.setImageBitmap(MainApplication.getInstance().bitmap);
@@ -82,7 +77,7 @@ public class InHouseAdsActivity extends BaseActivity {
             }
         });
 
-        ImageButton btnFinish = (ImageButton) findViewById(R.id.finish_button);
+        ImageButton btnFinish = findViewById(R.id.finish_button);
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

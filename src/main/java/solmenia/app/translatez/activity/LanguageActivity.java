@@ -135,21 +135,21 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
                 toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.tab_text, getTheme()));
                 // Status bar color can only be set from API 21, and it needs
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.tab_text_dark));
                 }
                 break;
             case 1:
                 toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.tab_voice, getTheme()));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.tab_voice_dark));
                 }
                 break;
             case 2:
                 toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.tab_camera, getTheme()));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(getResources().getColor(R.color.tab_camera_dark));
                 }
@@ -239,9 +239,9 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
                     // Models are downloaded by the base code, without the region suffix
                     String code = language.getCode();
                     // For example, "zh-TW" becomes "zh"; a code with no dash is used as is.
-                    int i = code.indexOf("-");
-                    if (i >= 0) {
-                        code = code.substring(0, code.indexOf("-"));
+                    int dashIndex = code.indexOf("-");
+                    if (dashIndex >= 0) {
+                        code = code.substring(0, dashIndex);
                     }
 
                     if (ConnectivityReceiver.isConnected()) {
@@ -345,13 +345,13 @@ public class LanguageActivity extends BaseActivity implements LanguagesChangeLis
                 }
             }
 
-            Integer[] integers = {LanguageUsage.Translate.getValue(), LanguageUsage.Both.getValue()};
+            Integer[] usages = {LanguageUsage.Translate.getValue(), LanguageUsage.Both.getValue()};
             if (languageType == LanguageType.DETECT) {
                 // For detection, Detect replaces Translate, so the list holds Detect and Both
                 // usages.
-                integers[0] = LanguageUsage.Detect.getValue();
+                usages[0] = LanguageUsage.Detect.getValue();
             }
-            availableList = TranslationRepository.getInstance().getLanguagesByUsage(integers);
+            availableList = TranslationRepository.getInstance().getLanguagesByUsage(usages);
 
             // Add auto detection language option for input
             if (fromTabIndex == InputMode.Text.getValue() && languageType == LanguageType.FROM) {

@@ -57,7 +57,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 	SegmentedGroup segmentedGroup;
 
 	protected PhotoDetail translation;
-	protected boolean textVisible = true;
+	protected boolean lineMode = true;
 	protected boolean resultShown;
 
 	public void showActionSheet() {
@@ -71,7 +71,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
 		final BottomSheetDialog sheet = new BottomSheetDialog(this);
 		// Translucent status is only available from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (sheet.getWindow() != null) {
 				sheet.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
@@ -79,7 +79,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 		sheet.setContentView(view);
 		sheet.show();
 
-		Button cropButton = (Button) view.findViewById(R.id.btn_crop);
+		Button cropButton = view.findViewById(R.id.btn_crop);
 		cropButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 			}
 		});
 
-		Button toggleButton = (Button) view.findViewById(R.id.btn_toggle_text);
+		Button toggleButton = view.findViewById(R.id.btn_toggle_text);
 		toggleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -105,7 +105,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 			}
 		});
 
-		Button shareButton = (Button) view.findViewById(R.id.btn_share);
+		Button shareButton = view.findViewById(R.id.btn_share);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 				break;
 			case 2:
 				// Change translated language
-				onTranslationReady();
+				onChangeTargetLanguageRequested();
 				break;
 			case 3:
 				// Share image
@@ -156,7 +156,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 
 	}
 
-	protected void onTranslationReady() {
+	protected void onChangeTargetLanguageRequested() {
 
 	}
 
@@ -173,8 +173,7 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 	private void toggleTextVisibility() {
 		// Flips between VISIBLE and INVISIBLE; INVISIBLE keeps the layout space, so the image does
 		// not shift.
-		int visible = textLayout.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE;
-		textLayout.setVisibility(visible == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+		textLayout.setVisibility(textLayout.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	private void captureScreenshot() {
@@ -256,14 +255,14 @@ public abstract class PhotoDetailBaseActivity extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_photo_result, null);
 
-		TextView sourceLanguageTextView = (TextView) dialogView.findViewById(R.id.tv_source_language);
-		TextView targetLanguageTextView = (TextView) dialogView.findViewById(R.id.tv_target_language);
-		TextView sourceTextTextView = (TextView) dialogView.findViewById(R.id.tv_source_text);
-		TextView targetTextTextView = (TextView) dialogView.findViewById(R.id.tv_target_text);
-		ImageButton shareSourceTextButton = (ImageButton) dialogView.findViewById(R.id.ib_share_text_source);
-		ImageButton copySourceTextButton = (ImageButton) dialogView.findViewById(R.id.ib_copy_text_source);
-		ImageButton shareTargetTextButton = (ImageButton) dialogView.findViewById(R.id.ib_share_text);
-		ImageButton copyTargetTextButton = (ImageButton) dialogView.findViewById(R.id.ib_copy_text);
+		TextView sourceLanguageTextView = dialogView.findViewById(R.id.tv_source_language);
+		TextView targetLanguageTextView = dialogView.findViewById(R.id.tv_target_language);
+		TextView sourceTextTextView = dialogView.findViewById(R.id.tv_source_text);
+		TextView targetTextTextView = dialogView.findViewById(R.id.tv_target_text);
+		ImageButton shareSourceTextButton = dialogView.findViewById(R.id.ib_share_text_source);
+		ImageButton copySourceTextButton = dialogView.findViewById(R.id.ib_copy_text_source);
+		ImageButton shareTargetTextButton = dialogView.findViewById(R.id.ib_share_text);
+		ImageButton copyTargetTextButton = dialogView.findViewById(R.id.ib_copy_text);
 
 		sourceLanguageTextView.setText(translation.getLanguageFrom());
 		targetLanguageTextView.setText(translation.getLanguageTo());

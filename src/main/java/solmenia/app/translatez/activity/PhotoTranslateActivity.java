@@ -122,7 +122,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity implements V
             view.setOnClickListener(this);
         }
         segmentedGroup.setOnCheckedChangeListener((group, id) -> {
-            textVisible = id == lineRadioButton.getId();
+            lineMode = id == lineRadioButton.getId();
             showOverlay();
         });
         cropLayout.setOnTouchListener(this::moveCropFrame);
@@ -230,7 +230,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity implements V
     }
 
     @Override
-    protected void onTranslationReady() {
+    protected void onChangeTargetLanguageRequested() {
         openLanguages(LanguageType.TO, toLanguage);
     }
 
@@ -460,20 +460,20 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity implements V
     }
 
     /**
-     * Line mode (textVisible) draws the lines with BlockOverlayView, block mode the blocks with
+     * Line mode (lineMode) draws the lines with BlockOverlayView, block mode the blocks with
      * LineOverlayView, each on copies of the stored items.
      */
     private void showOverlay() {
         textLayout.removeAllViews();
         List<TranslatedBlock> items = new ArrayList<>();
-        for (TranslatedBlock block : textVisible ? translation.getLines() : translation.getBlocks()) {
+        for (TranslatedBlock block : lineMode ? translation.getLines() : translation.getBlocks()) {
             items.add(new TranslatedBlock(block));
         }
         OnLoadedListener loaded = () -> {
             resultShown = true;
             textLayout.setVisibility(View.VISIBLE);
         };
-        final BlockOverlayView overlay = textVisible ? new BlockOverlayView(this, bitmap, items, loaded)
+        final BlockOverlayView overlay = lineMode ? new BlockOverlayView(this, bitmap, items, loaded)
                 : new LineOverlayView(this, bitmap, items, loaded);
         overlay.setOnViewTouchedListener(new OnViewTouchListener() {
             @Override

@@ -116,12 +116,12 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         // The stored code is compared, ignoring case, with each language's code. If nothing
         // matches, index 0 is shown and its code taken. If several match, the last one wins.
         String detectedLanguageCode = detectObject.getDetectedLanguageCode();
-        List<String> detectedLanguages = new ArrayList<>();
+        List<String> fromLanguageNames = new ArrayList<>();
 
         int index = 0;
         for (int i = 0; i < fromLanguages.size(); i++) {
             Language item = fromLanguages.get(i);
-            detectedLanguages.add(item.getName());
+            fromLanguageNames.add(item.getName());
 
             if (i == 0 || item.getCode().equalsIgnoreCase(detectedLanguageCode)) {
                 fromLanguageCode = item.getCode();
@@ -129,7 +129,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        fromLanguageSpinner.setItems(detectedLanguages);
+        fromLanguageSpinner.setItems(fromLanguageNames);
         fromLanguageSpinner.setSelectedIndex(index);
     }
 
@@ -145,12 +145,12 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
         loadToLanguages();
 
         String targetLanguageCode = detectObject.getTargetLanguageCode();
-        List<String> targetLanguages = new ArrayList<>();
+        List<String> toLanguageNames = new ArrayList<>();
 
         int index = 0;
         for (int i = 0; i < toLanguages.size(); i++) {
             Language item = toLanguages.get(i);
-            targetLanguages.add(item.getName());
+            toLanguageNames.add(item.getName());
 
             // Same rule as the source spinner: match by code ignoring case, last match wins, index
             // 0 if none.
@@ -160,7 +160,7 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        toLanguageSpinner.setItems(targetLanguages);
+        toLanguageSpinner.setItems(toLanguageNames);
         toLanguageSpinner.setSelectedIndex(index);
     }
 
@@ -317,8 +317,8 @@ public class TextTranslatorActivity extends BaseActivity implements View.OnClick
             // path.
             OnlineTranslator.translate(inputText, fromLanguageCode, toLanguageCode, new OnlineTranslator.OnlineTranslationCallback() {
                 @Override
-                public void onSuccess(String outputText, String translationLanguage) {
-                    // translationLanguage is ignored. updateButtonVisibility hides the loader
+                public void onSuccess(String outputText, String detectedLanguageCode) {
+                    // detectedLanguageCode is ignored. updateButtonVisibility hides the loader
                     // started above.
                     toTextView.setText(outputText);
                     updateButtonVisibility();
