@@ -141,10 +141,10 @@ public class MainApplication extends Application implements LifecycleObserver {
 
     private static void logFirebaseValue(String tag, float value) {
         try {
-            Bundle bu = new Bundle();
-            bu.putFloat("value", value);
+            Bundle params = new Bundle();
+            params.putFloat("value", value);
             // For example, tag "admob_loaded" is logged to Firebase as "zzz_admob_loaded".
-            firebaseAnalytics.logEvent("zzz_" + tag, bu);
+            firebaseAnalytics.logEvent("zzz_" + tag, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

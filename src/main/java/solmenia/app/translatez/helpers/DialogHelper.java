@@ -51,8 +51,8 @@ public class DialogHelper {
         TemplateView templateView = dialogView.findViewById(R.id.my_template);
         templateView.setNativeAd(AdManager.getInstance().getNativeAd());
 
-        Button exitButton = dialogView.findViewById(R.id.btnCancel);
-        exitButton.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = dialogView.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -71,7 +71,7 @@ public class DialogHelper {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 // In this dialog, Back confirms, the same as the OK button. In
                 // showCloseableAdDialog, Back cancels.
@@ -123,8 +123,7 @@ public class DialogHelper {
                 }
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -157,8 +156,7 @@ public class DialogHelper {
             }
         });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     public void showCloseableAdDialog(Context context, final OnDialogActionListener listener) {
@@ -186,7 +184,7 @@ public class DialogHelper {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();

@@ -24,7 +24,7 @@ public class NotificationHelper {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. Creating an existing channel again does
         // not reset the user's settings for it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id "CHANNEL_ID" must match the one given to the builder below.
             NotificationChannel channel = new NotificationChannel("CHANNEL_ID", "translatez_channel", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Show input on notification bar");

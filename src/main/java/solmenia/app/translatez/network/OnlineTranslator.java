@@ -10,6 +10,7 @@ import solmenia.app.translatez.application.MainApplication;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 /**
@@ -38,7 +39,7 @@ public class OnlineTranslator {
             public void onResponse(int statusCode, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         callback.onSuccess(json.getString("translation"), json.optString("source", null));
                     } else {
                         callback.onFailure(new IOException(json.optString("error", "HTTP " + statusCode)));

@@ -56,23 +56,23 @@ public class TextRecognizer {
             Map<String, Rect> boxes = new HashMap<>();
             Map<String, Map<String, StringBuilder>> words = new LinkedHashMap<>();
             for (String row : tsv.split("\n")) {
-                String[] f = row.split("\t");
-                if (f.length < 11 || !f[0].matches("\\d+")) continue;
-                int level = Integer.parseInt(f[0]);
-                String block = f[2];
-                String line = f[2] + "." + f[3] + "." + f[4];
-                int left = Integer.parseInt(f[6]);
-                int top = Integer.parseInt(f[7]);
-                Rect box = new Rect(left, top, left + Integer.parseInt(f[8]), top + Integer.parseInt(f[9]));
+                String[] columns = row.split("\t");
+                if (columns.length < 11 || !columns[0].matches("\\d+")) continue;
+                int level = Integer.parseInt(columns[0]);
+                String block = columns[2];
+                String line = columns[2] + "." + columns[3] + "." + columns[4];
+                int left = Integer.parseInt(columns[6]);
+                int top = Integer.parseInt(columns[7]);
+                Rect box = new Rect(left, top, left + Integer.parseInt(columns[8]), top + Integer.parseInt(columns[9]));
                 if (level == 2) {
                     boxes.put(block, box);
                 } else if (level == 4) {
                     boxes.put(line, box);
-                } else if (level == 5 && f.length > 11 && !f[11].trim().isEmpty()) {
+                } else if (level == 5 && columns.length > 11 && !columns[11].trim().isEmpty()) {
                     StringBuilder text = words.computeIfAbsent(block, k -> new LinkedHashMap<>())
                             .computeIfAbsent(line, k -> new StringBuilder());
                     if (text.length() > 0) text.append(' ');
-                    text.append(f[11].trim());
+                    text.append(columns[11].trim());
                 }
             }
             for (Map.Entry<String, Map<String, StringBuilder>> block : words.entrySet()) {
