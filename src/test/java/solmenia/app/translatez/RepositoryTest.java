@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.model.HistoryItem;
@@ -108,13 +108,13 @@ public class RepositoryTest extends AppTestBase {
         assertEquals(55, count);
         pick("fr", LanguageType.TO);
         Language en = repo.getLanguageByCode("en");
-        repo.saveHistory(new HistoryItem("hello", "hola", en, repo.getLanguageByCode("es"), InputMode2.text.toString()));
+        repo.saveHistory(new HistoryItem("hello", "hola", en, repo.getLanguageByCode("es"), TranslatorType.text.toString()));
 
         MainApplication.getApplication().onCreate();
 
         assertEquals(count, repo.getAllLanguages().size());
         assertEquals(Arrays.asList("fr", "es", "en"), recent(LanguageType.TO));
-        HistoryItem last = repo.getLastTranslation(InputMode2.text.toString());
+        HistoryItem last = repo.getLastTranslation(TranslatorType.text.toString());
         assertEquals("hola", last.getToText());
         assertEquals("es", last.getToLanguage().getCode());
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.listener.FragmentActionHandler;
@@ -67,7 +67,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   AVLoadingIndicatorView loadingIndicatorView;
   protected FragmentActionHandler listener;
 
-  protected InputMode2 translatorType;
+  protected TranslatorType translatorType;
 
   /**
    * Swaps the two language fields first, so the events post the new source as FROM and the new
@@ -155,7 +155,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
    * Text counts as present only when both strings are non-empty; the starred lookup runs only
    * then. Both strings must be non-null.
    */
-  void translate(String textToTranslate, String translatedText, boolean reversed) {
+  void updateStarState(String textToTranslate, String translatedText, boolean reversed) {
     boolean textExists = !(textToTranslate.equals("") || translatedText.equals(""));
     boolean starred = false;
     if (textExists) {
@@ -207,7 +207,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
   void showKeyboard(View v) {
     InputMethodManager imm = (InputMethodManager) getContext()
             .getSystemService(Context.INPUT_METHOD_SERVICE);
-    imm.showSoftInput(v, 1);
+    imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
   }
 
   @Override

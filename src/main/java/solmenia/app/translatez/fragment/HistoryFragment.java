@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.adapter.TextTranslateAdapter;
-import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.listener.OnListFragmentListener;
 import solmenia.app.translatez.model.HistoryItem;
@@ -99,9 +99,9 @@ public class HistoryFragment extends Fragment
 
     private void loadItems()
     {
-        // The repository is queried with the enum's name string, so renaming InputMode2 constants
+        // The repository is queried with the enum's name string, so renaming TranslatorType constants
         // changes which rows load.
-        Enum type = fromTextTab ? InputMode2.text : InputMode2.voice;
+        TranslatorType type = fromTextTab ? TranslatorType.text : TranslatorType.voice;
         historyItems = TranslationRepository.getInstance().getHistory(type.toString());
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.adapter.StarredTranslateAdapter;
-import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.listener.OnListFragmentListener;
 import solmenia.app.translatez.model.StarredTranslation;
@@ -92,7 +92,7 @@ public class StarredFragment extends Fragment
 
     private void loadItems()
     {
-        Enum type = fromTextTab ? InputMode2.text : InputMode2.voice;
+        TranslatorType type = fromTextTab ? TranslatorType.text : TranslatorType.voice;
         starredItems = TranslationRepository.getInstance().getStarred(type.toString());
     }
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
@@ -91,7 +91,7 @@ public class TextFragment extends BaseTranslateFragment
 
         // The last text-mode translation overrides the languages loaded in onCreate(), which must run
         // earlier.
-        HistoryItem historyItem = TranslationRepository.getInstance().getLastTranslation(InputMode2.text.toString());
+        HistoryItem historyItem = TranslationRepository.getInstance().getLastTranslation(TranslatorType.text.toString());
         if (historyItem != null) {
             fromLanguage = historyItem.getFromLanguage();
             toLanguage = historyItem.getToLanguage();
@@ -111,7 +111,7 @@ public class TextFragment extends BaseTranslateFragment
     {
         super.onCreate(savedInstanceState);
 
-        translatorType = InputMode2.text;
+        translatorType = TranslatorType.text;
         fromLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.FROM);
         toLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.TO);
     }
@@ -253,15 +253,15 @@ public class TextFragment extends BaseTranslateFragment
         }
     }
 
-    public void translateCurrentText()
+    public void updateCurrentStarState()
     {
         if (toTextView == null || fromTextView == null) return;
         String fromText = fromTextView.getText().toString().trim();
         String toText = toTextView.getText().toString().trim();
-        translate(fromText, toText, false);
+        updateStarState(fromText, toText, false);
     }
 
-    public void translateCurrentTextQuietly()
+    public void toggleCurrentStarred()
     {
         if (toTextView == null || fromTextView == null) return;
         String fromText = fromTextView.getText().toString().trim();
@@ -321,7 +321,7 @@ public class TextFragment extends BaseTranslateFragment
                     }
 
                     updateToViews(true);
-                    translate(text, translatedText, false);
+                    updateStarState(text, translatedText, false);
                     // The result is trimmed before saving, though the view shows the untrimmed
                     // text.
                     saveTranslation(text, translatedText.trim(), translatorType.toString(), false);
@@ -349,7 +349,7 @@ public class TextFragment extends BaseTranslateFragment
                     toTextView.setText(translatedText);
                     updateToViews(true);
 
-                    translate(text, translatedText, false);
+                    updateStarState(text, translatedText, false);
                     saveTranslation(text, translatedText.trim(), translatorType.toString(), false);
 
                     MainApplication.logEvent("offline_text_translated", 1.0F);
@@ -420,8 +420,7 @@ public class TextFragment extends BaseTranslateFragment
 
     private void updateFromGravity()
     {
-        Language lang = fromLanguage;
-        if (lang.getAlignment().equals("left")) {
+        if (fromLanguage.getAlignment().equals("left")) {
             fromTextView.setGravity(Gravity.LEFT | Gravity.TOP);
         } else {
             fromTextView.setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -475,9 +474,9 @@ public class TextFragment extends BaseTranslateFragment
     {
         updateFromViews(false);
         updateToViews(noFadeout);
-        // Runs translate with the current texts; this needs both text views bound, as
-        // translateCurrentText checks.
-        translateCurrentText();
+        // Updates the star state for the current texts; this needs both text views bound, as
+        // updateCurrentStarState checks.
+        updateCurrentStarState();
     }
 
     private void openInputEditor()

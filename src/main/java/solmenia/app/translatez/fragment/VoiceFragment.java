@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.enums.InputMode2;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.model.HistoryItem;
@@ -82,7 +82,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Restore the last voice translation, overriding the languages picked in onCreate().
-        HistoryItem history = TranslationRepository.getInstance().getLastTranslation(InputMode2.voice.toString());
+        HistoryItem history = TranslationRepository.getInstance().getLastTranslation(TranslatorType.voice.toString());
         if (history != null) {
             fromLanguage = history.getFromLanguage();
             toLanguage = history.getToLanguage();
@@ -191,9 +191,9 @@ public class VoiceFragment extends BaseTranslateFragment {
 
                     // Order matters: the result is displayed, then passed on, then spoken, then
                     // stored.
-                    translate(text, output, fromSelected);
+                    updateStarState(text, output, fromSelected);
 
-                    saveToHistory();
+                    speakResult();
 
                     saveTranslation(text, output.trim(), translatorType.toString(), fromSelected);
                     MainApplication.logEvent("voice_translated", 1f);
@@ -246,9 +246,9 @@ public class VoiceFragment extends BaseTranslateFragment {
                         updateToViews();
                     }
 
-                    translate(text, translatedText, fromSelected);
+                    updateStarState(text, translatedText, fromSelected);
 
-                    saveToHistory();
+                    speakResult();
 
                     saveTranslation(text, translatedText.trim(), translatorType.toString(), fromSelected);
                     MainApplication.logEvent("offline_voice_translated", 1f);
@@ -484,38 +484,37 @@ public class VoiceFragment extends BaseTranslateFragment {
     }
 
     /**
-     * Speaks the result in the target language when that language has a speech code; nothing is
-     * stored here despite the name.
+     * Speaks the result in the target language when that language has a speech code.
      */
-    protected void saveToHistory() {
+    protected void speakResult() {
         if (listener != null) {
-            String inputText = (fromSelected ? fromTextView : toTextView).getText().toString().trim();
+            String resultText = (fromSelected ? fromTextView : toTextView).getText().toString().trim();
             Language language = fromSelected ? fromLanguage : toLanguage;
             if (language.getSpeechCode().length() > 0) {
-                listener.speakText(inputText, language);
+                listener.speakText(resultText, language);
             }
         }
     }
 
-    public void translateCurrentText() {
+    public void updateCurrentStarState() {
         if (fromTextView == null || toTextView == null)
             return;
         // Passes source text, result text and direction, with the source taken from whichever pane
         // fromSelected names.
-        translate((!fromSelected ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!fromSelected ? toTextView : fromTextView).getText().toString().trim(), fromSelected);
+        updateStarState((!fromSelected ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!fromSelected ? toTextView : fromTextView).getText().toString().trim(), fromSelected);
     }
 
-    public void retranslateCurrent() {
+    public void toggleCurrentStarred() {
         if (toTextView == null || fromTextView == null)
             return;
-        // Same arguments as translateCurrentText but sent to toggleStarred.
+        // Same arguments as updateCurrentStarState but sent to toggleStarred.
         toggleStarred((!fromSelected ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!fromSelected ? toTextView : fromTextView).getText().toString().trim(), fromSelected);
     }
 
     private void refreshLanguageViews() {
         updateFromViews();
         updateToViews();
-        translateCurrentText();
+        updateCurrentStarState();
     }
 
     public void setLanguagesAndText(String fromText, String toText, Language fromLanguage, Language toLanguage) {
@@ -571,7 +570,7 @@ public class VoiceFragment extends BaseTranslateFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        translatorType = InputMode2.voice;
+        translatorType = TranslatorType.voice;
         fromLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.FROM);
         toLanguage = TranslationRepository.getInstance().getLanguage(LanguageType.TO);
 

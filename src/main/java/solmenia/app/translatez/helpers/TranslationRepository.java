@@ -135,7 +135,7 @@ public class TranslationRepository {
     }
 
     /**
-     * History of one translator type (an InputMode2 name), newest first.
+     * History of one translator type (a TranslatorType name), newest first.
      */
     public ArrayList<HistoryItem> getHistory(String translator) {
         return newestFirst(realm().where(HistoryItem.class).equalTo("translator", translator).findAll());

@@ -13,7 +13,7 @@ public class StarredTranslation extends RealmObject {
     private String toText;
     private Language fromLanguage;
     private Language toLanguage;
-    // An InputMode2 name.
+    // A TranslatorType name.
     private String translator;
     // List selection only; never stored.
     private transient boolean selected;

@@ -3,6 +3,6 @@ package solmenia.app.translatez.enums;
 /**
  * Translator type stored with history and starred items, by name.
  */
-public enum InputMode2 {
+public enum TranslatorType {
     text, voice
 }
