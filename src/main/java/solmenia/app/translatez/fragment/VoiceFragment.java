@@ -36,8 +36,8 @@ import solmenia.app.translatez.utils.ConnectivityReceiver;
 import java.util.ArrayList;
 
 /**
- * Voice translation screen with two panes; either pane can be the source, chosen by fromSelected,
- * and the other pane receives the result.
+ * Voice translation screen with two panes; either pane can be the source (the "to" pane when
+ * reversed), and the other pane receives the result.
  */
 public class VoiceFragment extends BaseTranslateFragment {
 
@@ -45,10 +45,10 @@ public class VoiceFragment extends BaseTranslateFragment {
      * When true, the text in the "to" pane is the source and is translated from toLanguage back
      * into fromLanguage; every result, spinner and history call reads this flag.
      */
-    private boolean fromSelected = false;
+    private boolean reversed = false;
     /**
      * Id of the pane last opened in the text editor; read when the editor's done action sets
-     * fromSelected.
+     * reversed.
      */
     private int selectedViewId = 0;
     /**
@@ -113,7 +113,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         // The source pane keeps its text and the result pane is cleared, then the same text is
         // translated again with the new language.
         String text = fromTextView.getText().toString().trim();
-        if (fromSelected) {
+        if (reversed) {
             text = toTextView.getText().toString().trim();
             fromTextView.setText(null);
         } else {
@@ -155,7 +155,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         }
 
         // Hide actions and show the spinner on the pane that will receive the result.
-        if (fromSelected) {
+        if (reversed) {
             fromLoadingView.setVisibility(View.VISIBLE);
             fromTextView.setHint(null);
             copyFromButton.setVisibility(View.GONE);
@@ -172,16 +172,15 @@ public class VoiceFragment extends BaseTranslateFragment {
         if (ConnectivityReceiver.isConnected()) {
             // Translate online
             NetworkManager.getInstance();
-            // When fromSelected the direction is reversed: to-language is the source and
-            // from-language the target.
-            OnlineTranslator.translate(text, !fromSelected ? fromLanguage.getCode() : toLanguage.getCode(), !fromSelected ? toLanguage.getCode() : fromLanguage.getCode(), new OnlineTranslator.OnlineTranslationCallback() {
+            // When reversed, to-language is the source and from-language the target.
+            OnlineTranslator.translate(text, !reversed ? fromLanguage.getCode() : toLanguage.getCode(), !reversed ? toLanguage.getCode() : fromLanguage.getCode(), new OnlineTranslator.OnlineTranslationCallback() {
                 @Override
                 public void onSuccess(String output, String detectedLanguageCode) {
 
                     // Both spinners are hidden because either pane may have been loading.
                     loadingIndicatorView.setVisibility(View.GONE);
                     fromLoadingView.setVisibility(View.GONE);
-                    if (fromSelected) {
+                    if (reversed) {
                         fromTextView.setText(output);
                         updateFromViews();
                     } else {
@@ -191,11 +190,11 @@ public class VoiceFragment extends BaseTranslateFragment {
 
                     // Order matters: the result is displayed, then passed on, then spoken, then
                     // stored.
-                    updateStarState(text, output, fromSelected);
+                    updateStarState(text, output, reversed);
 
                     speakResult();
 
-                    saveTranslation(text, output.trim(), translatorType.toString(), fromSelected);
+                    saveTranslation(text, output.trim(), translatorType.toString(), reversed);
                     MainApplication.logEvent("voice_translated", 1f);
                 }
 
@@ -204,7 +203,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                     loadingIndicatorView.setVisibility(View.GONE);
                     fromLoadingView.setVisibility(View.GONE);
                     // Refreshes the pane that held the source text.
-                    if (fromSelected) {
+                    if (reversed) {
                         updateToViews();
                     } else {
                         updateFromViews();
@@ -217,15 +216,15 @@ public class VoiceFragment extends BaseTranslateFragment {
         } else {
             // Translate offline
 
-            String fromLanguageCode = fromSelected ? toCode : fromCode;
-            String toLanguageCode = fromSelected ? fromCode : toCode;
+            String fromLanguageCode = reversed ? toCode : fromCode;
+            String toLanguageCode = reversed ? fromCode : toCode;
 
             TranslationManager.getInstance().translate(text, fromLanguageCode, toLanguageCode, new TranslationManager.TranslateCallback() {
                 @Override
                 public void onFailure(Exception error) {
                     loadingIndicatorView.setVisibility(View.GONE);
                     fromLoadingView.setVisibility(View.GONE);
-                    if (fromSelected) {
+                    if (reversed) {
                         updateToViews();
                     } else {
                         updateFromViews();
@@ -238,7 +237,7 @@ public class VoiceFragment extends BaseTranslateFragment {
                 public void onSuccess(String translatedText) {
                     // Unlike the online path, spinners are not hidden here directly;
                     // updateFromViews or updateToViews hides the one on the result pane.
-                    if (fromSelected) {
+                    if (reversed) {
                         fromTextView.setText(translatedText);
                         updateFromViews();
                     } else {
@@ -246,11 +245,11 @@ public class VoiceFragment extends BaseTranslateFragment {
                         updateToViews();
                     }
 
-                    updateStarState(text, translatedText, fromSelected);
+                    updateStarState(text, translatedText, reversed);
 
                     speakResult();
 
-                    saveTranslation(text, translatedText.trim(), translatorType.toString(), fromSelected);
+                    saveTranslation(text, translatedText.trim(), translatorType.toString(), reversed);
                     MainApplication.logEvent("offline_voice_translated", 1f);
                 }
             });
@@ -290,14 +289,14 @@ public class VoiceFragment extends BaseTranslateFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Editing the "to" pane makes it the source for this translation.
-                    fromSelected = selectedViewId == R.id.toTextView;
+                    reversed = selectedViewId == R.id.toTextView;
                     hideKeyboard();
                     inputEditText.clearFocus();
                     inputLayout.setVisibility(View.GONE);
                     listener.setToolbarVisible(true);
 
                     String inputText = inputEditText.getText().toString().trim();
-                    if (fromSelected) {
+                    if (reversed) {
                         // The trimmed input replaces the edited pane before translating.
                         toTextView.setText(inputText);
                     } else {
@@ -488,8 +487,8 @@ public class VoiceFragment extends BaseTranslateFragment {
      */
     protected void speakResult() {
         if (listener != null) {
-            String resultText = (fromSelected ? fromTextView : toTextView).getText().toString().trim();
-            Language language = fromSelected ? fromLanguage : toLanguage;
+            String resultText = (reversed ? fromTextView : toTextView).getText().toString().trim();
+            Language language = reversed ? fromLanguage : toLanguage;
             if (language.getSpeechCode().length() > 0) {
                 listener.speakText(resultText, language);
             }
@@ -499,16 +498,16 @@ public class VoiceFragment extends BaseTranslateFragment {
     public void updateCurrentStarState() {
         if (fromTextView == null || toTextView == null)
             return;
-        // Passes source text, result text and direction, with the source taken from whichever pane
-        // fromSelected names.
-        updateStarState((!fromSelected ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!fromSelected ? toTextView : fromTextView).getText().toString().trim(), fromSelected);
+        // Passes source text, result text and direction, with the source taken from the "to" pane
+        // when reversed.
+        updateStarState((!reversed ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!reversed ? toTextView : fromTextView).getText().toString().trim(), reversed);
     }
 
     public void toggleCurrentStarred() {
         if (toTextView == null || fromTextView == null)
             return;
         // Same arguments as updateCurrentStarState but sent to toggleStarred.
-        toggleStarred((!fromSelected ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!fromSelected ? toTextView : fromTextView).getText().toString().trim(), fromSelected);
+        toggleStarred((!reversed ? fromTextView.getText() : toTextView.getText()).toString().trim(), (!reversed ? toTextView : fromTextView).getText().toString().trim(), reversed);
     }
 
     private void refreshLanguageViews() {
@@ -526,7 +525,7 @@ public class VoiceFragment extends BaseTranslateFragment {
         toTextView.setText(toText);
         this.fromLanguage = fromLanguage;
         this.toLanguage = toLanguage;
-        fromSelected = false;
+        reversed = false;
 
         refreshLanguageViews();
     }
@@ -540,7 +539,7 @@ public class VoiceFragment extends BaseTranslateFragment {
             return;
         }
 
-        if (fromSelected) {
+        if (reversed) {
             fromTextView.setText(null);
             toTextView.setText(text);
         } else {
@@ -559,9 +558,9 @@ public class VoiceFragment extends BaseTranslateFragment {
     /**
      * Sets the direction before filling the panes so the text lands in the right one.
      */
-    public void startTranslation(String text, boolean isFrom) {
+    public void startTranslation(String text, boolean reversed) {
 
-        fromSelected = isFrom;
+        this.reversed = reversed;
 
         setTextAndTranslate(text, true);
     }
