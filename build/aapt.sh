@@ -18,12 +18,12 @@ unpack() { # AAR list file, class folder
   rm -rf "$2"/module-info.class "$2"/META-INF/versions "$2"/META-INF/MANIFEST.MF
 }
 rm -rf "$T/aar" "$R"; mkdir -p "$T/aar" "$R" "$T/classes" "$T/test-classes/com/android/tools"
-res=() pkgs=com.wang.avi:com.facebook.ads assets=()
+res=() pkgs= assets=()
 unpack "$T/aars.txt" "$T/classes"
 unpack "$T/test-aars.txt" "$T/test-classes"
 [ ! -d src/main/assets ] || assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M "$M" -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "$pkgs" \
+  -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "${pkgs#:}" \
   -J "$R" -F "$T/resources.ap_" --output-text-symbols "$T"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   "$M" "$T/resources.ap_" "$(pkg "$M")" > "$T/test-classes/com/android/tools/test_config.properties"

@@ -15,8 +15,8 @@ import java.util.List;
 import org.junit.Test;
 
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.model.HistoryItem;
 import solmenia.app.translatez.model.Language;

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.listener.FragmentActionHandler;
 import solmenia.app.translatez.model.HistoryItem;

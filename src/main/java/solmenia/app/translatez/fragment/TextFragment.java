@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import solmenia.app.translatez.R;
 import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.helpers.TranslationManager;
 import solmenia.app.translatez.helpers.TranslationRepository;
 import solmenia.app.translatez.model.HistoryItem;

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.enums.LanguageType;
+import solmenia.app.translatez.enums.TranslatorType;
 import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.model.HistoryItem;
 import solmenia.app.translatez.model.Language;
